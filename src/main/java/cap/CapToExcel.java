@@ -1,0 +1,7 @@
+package cap;
+
+/**
+ * Has no members.
+ */
+public class CapToExcel {
+}

@@ -1,0 +1,68 @@
+package cap.wizard.ZeroMarkCheck;
+
+import com.emc.clariion.arrayComms.ArrayCommsCreateRaidGroup;
+import com.emc.clariion.arrayComms.ArrayCommsGetRaidGroup;
+import com.emc.clariion.arrayComms.ArrayCommsZeroDisk;
+import com.emc.clariion.config.SpCollectParams;
+import com.emc.navisphere.commapi.stateManagement.RecurringJobAdapter;
+
+/** This job creates a raid group for the disk if none is present
+ * and records the raid group on the disk details.
+ */
+public class CreateLunJob extends RecurringJobAdapter {
+
+	ZeroMarkJobData _jobData;
+
+	public CreateLunJob(ZeroMarkJobData jobData) {
+		_jobData = jobData;
+	}
+
+	public boolean isProcessComplete() throws Exception {
+		
+		SpCollectParams spParams = _jobData.getGlobalData().getParams();
+		String arrayIp = _jobData.getGlobalData().getIp();
+		DiskDetails diskDetails = _jobData.getDiskDetails();
+		
+		long lunSize = diskDetails.getBlockSize();
+		String sizeUnit = diskDetails.getSizeUnit(); 
+		int onDisk = diskDetails.getDiskNumber();
+		int raidId = diskDetails.getRaidId();
+		
+		ArrayCommsZeroDisk zeroDisk = 
+			new ArrayCommsZeroDisk(spParams, arrayIp);
+		ArrayCommsGetRaidGroup getRaidGroup = 
+								new ArrayCommsGetRaidGroup(spParams, arrayIp);
+
+		ArrayCommsCreateRaidGroup createRaidGroupThread = 
+			new ArrayCommsCreateRaidGroup(spParams, arrayIp);
+		getRaidGroup.setDiskNumber(onDisk);
+		getRaidGroup.executeCommand();
+
+		// A value of -1 means no raid group holds this disk.
+		int raidGroupID = getRaidGroup.getRAIDGroupID();
+
+		
+
+		if (raidGroupID == -1) {
+
+			// The removal flag marks a group that this job created rather than found.
+			diskDetails.setRaidGroup("id");
+			diskDetails.setRaidGroupRemoval(true);
+		
+			createRaidGroupThread.setDiskNumber(onDisk);
+			createRaidGroupThread.setRAIDGroupType(raidId);
+			// The create result is not checked, and no retry is made here.
+			createRaidGroupThread.executeCommand();
+		
+		} else {
+			
+			// An existing group is recorded as "0" and is never marked for removal.
+			diskDetails.setRaidGroup("0");
+			diskDetails.setRaidGroupRemoval(false);
+		
+		}
+
+		// Returns true whether or not the create command succeeded.
+		return true;
+	}
+}

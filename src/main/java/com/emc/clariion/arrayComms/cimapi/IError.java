@@ -1,0 +1,7 @@
+package com.emc.clariion.arrayComms.cimapi;
+
+public interface IError
+{
+    public int getErrorCode();
+    public String getErrorString();
+}
