@@ -3689,6 +3689,7 @@ public class CheckFCO_MaxtorCurr_2 {
 		null,
 		null,
 		null,
+		null,
 		"A826H34E",
 		"A822M67E",
 		"A8232WCE",

@@ -1194,7 +1194,7 @@ public class CapMainReport extends GenericWindow {
     
     public void showHelpDialog() {
     	final CapHelpDialog dlg = new CapHelpDialog(this);
-    	String fileName = DefaultPaths.find("CapInstall", "README_CAP.txt");
+    	File fileName = DefaultPaths.find("CapInstall", "README_CAP.txt");
     	dlg.display(fileName);
     }
 

@@ -55,7 +55,7 @@ public class SyrCommand extends Thread {
             this.getControl().setProperty("url", url);
         } else if (this.getControl().propertyEquals("method", "Soap")) {
             Logger.report("SYR does not support SOAP");
-            String service = this.getControl().getProperty("service");
+            String service = this.getControl().getPropertyString("service");
             this.getControl().setProperty("url", service);
         }
         int bufSize = Integer.parseInt(this.getControl().getPropertyString(

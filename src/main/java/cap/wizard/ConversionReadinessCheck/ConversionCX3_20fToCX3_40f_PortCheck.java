@@ -239,7 +239,7 @@ public class ConversionCX3_20fToCX3_40f_PortCheck extends
 		}
 		
 		//Compose a line
-		String line = StringUtility.generaterowseparator(detailedInfo.length, "-");
+		String[] line = StringUtility.generaterowseparator(detailedInfo.length, "-");
 		
 		//Add final line to show the end of the table
 		tableData.add(rowIdx++, line);
@@ -298,7 +298,7 @@ public class ConversionCX3_20fToCX3_40f_PortCheck extends
 		}
 		
 		//Compose a line
-		String line = StringUtility.generaterowseparator(detailedInfo.length, "-");
+		String[] line = StringUtility.generaterowseparator(detailedInfo.length, "-");
 		
 		//Add final line to show the end of the table
 		tableData.add(rowIdx++, line);

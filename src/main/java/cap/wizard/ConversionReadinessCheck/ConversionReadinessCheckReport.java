@@ -218,7 +218,7 @@ public class ConversionReadinessCheckReport {
                 try {
                     CapSnapCacheData cacheData = (CapSnapCacheData)cacheDiskIter.next();
                     CapLun RL = _cap.getLun(Integer.parseInt(cacheData.getLun()));
-                    String[] cacheLuns = cacheData.getCacheLuns();
+                    java.util.List<String> cacheLuns = cacheData.getCacheLuns();
                     for (String cacheLun : cacheLuns) {
                         pool.put(cacheLun, RL);
                     }

@@ -57,7 +57,7 @@ public class InstallProcessWizard extends CapWizard  {
         setData(mainReport, profile);
     }
     @Override
-    public void setData(CapMainReport mainReport, CapProfile profile) {
+    public void setData(com.emc.clariion.svcframework.WindowManager.GenericWindow mainReport, CapProfile profile) {
     	// dataOrg must be the EIP-specific data object before super.setData runs, so that isEIP()
     	// answers true for this wizard's data and for its clones.
     	dataOrg = new EIPWizardProfileData(profile,mainReport.getDisplayObject());

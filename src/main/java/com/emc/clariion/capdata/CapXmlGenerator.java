@@ -993,7 +993,7 @@ public class CapXmlGenerator extends XmlGenerator {
 		endElement(null, "CapSnapShots", "CapSnapShots");
 
 		// The start and end tags pass different qName arguments but the same local name.
-		startElement(null, "CapSnapSessions", "CapSnapSessios", null);
+		startElement(null, "CapSnapSessions", "CapSnapSessions", null);
 		for (int i = 0; i < snapdata.getSessions().size(); i++){
 			this.CapSnapSessionXmlGenerator((CapSnapSessions) snapdata.getSessions().get(i));
 		}

@@ -8,6 +8,7 @@ import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
@@ -61,8 +62,25 @@ public class CapXmlProcess extends XmlProcess {
      * @param url Path to cap document template
      */
 		public Object parse(URL url) {
+			// Read through the InputSource path, so the Cap is taken once whichever way in is used.
+			return parse(new InputSource(url.toExternalForm()));
+		}
+
+	/**
+     * Parses the source given to produce an object representing the contents of the cap template.
+     * @param xmlData cap document template, e.g. read from a stream
+     */
+		public Object parse(InputSource xmlData) {
+			super.parse(xmlData);
+			return parsedCap();
+		}
+
+	/**
+	 * Takes the Cap from the field hierarchy that the last parse filled.
+	 * @return the Cap, or null when the document holds none
+	 */
+		private Object parsedCap() {
 			Object capObject = null;
-			super.parse(url);
 			// The field hierarchy pushed by the constructor is popped here, so a second call to
 			// parse on the same instance pops nothing the constructor left.
 			XmlField XmlFields = popField().field;

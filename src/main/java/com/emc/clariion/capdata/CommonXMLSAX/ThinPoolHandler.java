@@ -138,7 +138,7 @@ public class ThinPoolHandler extends Handler{
 			for (String pool : poollist) {
 			
 				// Each key scans every disk pool; a key with no matching pool adds nothing.
-				ArrayList<CapDiskPool> xpools = cap.getDiskPools();
+				java.util.List<CapDiskPool> xpools = cap.getDiskPools();
 				for(CapDiskPool p : xpools) {
 					if(pool.equals(p.getID())) {
 						String dps = p.getDisks();
