@@ -1,0 +1,52 @@
+package testutil;
+
+import java.io.File;
+import java.util.Collections;
+
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
+
+/**
+ * A real FTP server (Apache FtpServer) on 127.0.0.1 for the tests of the FTP jobs. The project's
+ * FTP client connects on the standard port, so the server listens on port 21.
+ */
+public class LocalFtpServer {
+
+    public static final String USER = "capftp";
+    public static final String PASSWORD = "capftp1";
+
+    private final FtpServer server;
+    private final File home;
+
+    /** Starts a server whose one user, USER with PASSWORD, may write in home. */
+    public LocalFtpServer(File home) throws Exception {
+        this.home = home;
+        home.mkdirs();
+        FtpServerFactory factory = new FtpServerFactory();
+        ListenerFactory listener = new ListenerFactory();
+        listener.setServerAddress("127.0.0.1");
+        listener.setPort(Integer.getInteger("test.ftp.port", 21));
+        factory.addListener("default", listener.createListener());
+        BaseUser user = new BaseUser();
+        user.setName(USER);
+        user.setPassword(PASSWORD);
+        user.setHomeDirectory(home.getAbsolutePath());
+        user.setAuthorities(Collections.singletonList(new WritePermission()));
+        factory.setUserManager(new PropertiesUserManagerFactory().createUserManager());
+        factory.getUserManager().save(user);
+        server = factory.createServer();
+        server.start();
+    }
+
+    public File getHome() {
+        return home;
+    }
+
+    public void stop() {
+        server.stop();
+    }
+}
