@@ -343,10 +343,10 @@ public void createDatabase() {
          baseRevno = baseRevno.substring(0,2);
          baseRevnoInt=Integer.parseInt(baseRevno);
   			patchRevno = matcher.group(5);
-        // Pre-16 revisions are moved up by 7 so that all later comparisons (patch parsing above
-        // 12, R22Plus at 22 and above) use one scale. For example, a second field of "5" becomes
-        // 12, while "26" stays 26.
-        if(baseRevnoInt < 16)
+        // Old-scheme revisions below 7 are moved up by 7 so that all later comparisons (patch
+        // parsing above 12, the release 13, 14 and 16 checks, R22Plus at 22 and above) use one
+        // scale. For example, a second field of "5" becomes 12, while "14" stays 14.
+        if(baseRevnoInt < 7)
         baseRevnoInt = baseRevnoInt + 7;
         if(baseRevnoInt > 12)
         patch = Integer.parseInt(patchRevno);
@@ -414,16 +414,16 @@ public void createDatabase() {
     	ndb_lun.setSanStatus();
     }
     
-    // On the array, SP A is always the local address and SP B the peer. Offboard, the peer is set
-    // only when both SP addresses are known.
+    // On the array, SP A is always the local address and SP B the peer. Offboard, the peer is the
+    // SP other than the one given, set only when both SP addresses are known.
     if(!onArray) //ndb called from offboardserver.
     {
       if(!sp0.getIpAddr().equalsIgnoreCase("unknown") && !sp1.getIpAddr().equalsIgnoreCase("unknown"))
       {
-      if(sp0.getIpAddr() ==  ipAddress)
+      if(sp0.getIpAddr().equals(ipAddress))
           peerIpAddress = sp1.getIpAddr();
        else
-          peerIpAddress = sp1.getIpAddr();
+          peerIpAddress = sp0.getIpAddr();
        }
     }
     else //ndb called from onarray.
@@ -4581,10 +4581,11 @@ out.write(" -o");
     issueCreateRGCommands(ndblun);
     try {
       out.newLine();
-      if(flag){out.write("REM ");}
       // The check returns the flag it was passed, forced to true when an R28 parity element other
-      // than 8 is found on patch 706 or lower, so that bind line is written commented out.
+      // than 8 is found on patch 706 or lower, so that bind line is written commented out. Its
+      // warning lines come first, so the REM of flag stays on the bind line itself.
       if(checkWWNumberandParityElement(wwuniqueid, ndblun,p_wwuniqueid, p_parityElements,strLun)){out.write("REM ");}
+      if(flag){out.write("REM ");}
       if((baseRevnoInt == 23) || (baseRevnoInt >= 26))
         out.write("naviseccli ");
       else
