@@ -1364,7 +1364,7 @@ public class ConfigInfo {
 
 		b.append("Section: metacount\n");
 		b.append("Label: Metaluns Defined\n");
-		b.append("Internal: metacount\n");
+		b.append("Internal: MetalunCount\n");
 		b.append("Section: metacreate\n");
 		b.append("Description: Metaluns Created\n");
 		b.append("Filter: key(71370002)\n");

@@ -94,7 +94,7 @@ public class Healthcheck
   /**
    * Merge supplied logs to specified output file:
    *
-   * @param logNames Vector List of log file names.
+   * @param logNames Vector List of log Files.
    * @param output File Stream file to write merged log.
    * @return File Merged log file.
    */
@@ -769,7 +769,7 @@ public class Healthcheck
       /* Move files into a new Vector */
       for(int i = 0; i < naviLogs.size(); i++)
       {
-        filenames.add((String)naviLogs.get(i));
+        filenames.add(new File((String)naviLogs.get(i)));
       }
 
       /* Merge logs and set retrieved data in SplatObject as merged log */

@@ -179,7 +179,8 @@ public class CapFbiData
 		}
 		catch (java.io.IOException ioe)
 		{
-			return false;
+			// SimpleInput ends its input this way too: the file was read once its header was.
+			return end_time != null;
 		}
 		catch (Exception e)
 		{
