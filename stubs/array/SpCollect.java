@@ -84,7 +84,7 @@ public class SpCollect {
             z.putNextEntry(new ZipEntry("SP" + id + "_" + d.array().get("serial") + "_" + stamp + "_sus.zip"));
             z.write(sus.toByteArray());
             z.closeEntry();
-            entry(z, "SP" + id + "_collect_name_rev.txt", "SPCollect Version: " + d.array().get("spcollect_version", "1.0") + "\r\n");
+            entry(z, "SP" + id + "_collect_name_rev.txt", "SP" + id + " collect\r\nVersion of collect script: " + d.array().get("spcollect_version", "1.0") + "\r\n");
             StringBuilder log = new StringBuilder();
             for (String l : runLines) {
                 log.append(l).append("\r\n");

@@ -286,9 +286,7 @@ public class SPCollectList extends CrawlJob {
         // report the average 
         for (int i=0; i < averages.size(); i++) {
             Average a = (Average)averages.get(i);
-            // Integer division by 60 truncates before the float conversion: 150 seconds gives 2,
-            // not 2.5 minutes.
-            float mins = a.seconds/60;
+            float mins = a.seconds/60f;
             float aveTime = mins/a.count;
             Logger.report (a.name + ": count= " + a.count + " average is " + aveTime + " minutes ");
         }

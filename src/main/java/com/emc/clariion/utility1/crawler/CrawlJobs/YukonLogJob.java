@@ -52,6 +52,7 @@ public class YukonLogJob extends CrawlJob {
         if (this.yukonTempDir.exists()) {
             FileSystem.deleteDir(this.yukonTempDir);
         }
+        start();
     }
 
     public boolean accept(File dir, String name) {
@@ -132,7 +133,6 @@ public class YukonLogJob extends CrawlJob {
     }
 
     public void finish() {
-        // Throws if start was never called or failed, since yukonCSL is then null.
         this.yukonCSL.close();
         FileSystem.deleteDir(this.yukonTempDir);
     }
