@@ -213,6 +213,9 @@ public class ReadProfile  implements IConfig {
 		// Null only when both addresses fail; if one works, the other is left unset.
 		if(!a && !b)
 			return null;
+		// A given address that does not answer is reported; the capture goes on with the other SP.
+		if(a != b && (a ? ipB : ipA) != null)
+			RunSpCollectLogs.getInstance().addToMasterLog(" The ip address " + (a ? ipB : ipA) + " is not valid or does not answer ping, it is left out ", true);
 		if(a)
 			spCol.setSpAIp(ipA);
 		if(b)

@@ -79,9 +79,10 @@ public class RunSpCollects {
     else
       params=(SpCollectParams)params.clone();
     
-    // Validation runs on the params before the command-line overrides are applied, so the navicli
-    // path given by -navicliPath is not yet set on them here. A failed check only logs and returns
+    // The command-line overrides are applied before validation, so the check reaches the array
+    // through the navicli path given by -navicliPath. A failed check only logs and returns
     // false; each caller then calls exit().
+    overideSpCollectParams(params);
     if (!validateArraySettings(params)) {
       this.logs.addToMasterLog("Can not capture " + params.getName()+" (" +params.getSpAIp()+" / "+params.getSpBIp()+"), validation failed.",true);
       return false;
@@ -96,7 +97,6 @@ public class RunSpCollects {
       // the same name therefore share one directory.
       profileDir.mkdirs();
 
-      overideSpCollectParams(params);
       // This is set after overideSpCollectParams, so the per-profile directory replaces any
       // -outputPath value copied onto the params. -outputPath only decides the parent of the dated
       // root.
@@ -149,7 +149,7 @@ public class RunSpCollects {
     if (!aac.validate(null)) {
       Logger.report("\n" + aac.getErrorMsg() + "\n");
       // The event goes under params.getOutputPath(). This runs before addCaptureAndProcessJob sets
-      // the profile directory, so it is the path the params came with.
+      // the profile directory, so it is the -outputPath value or else the path the params came with.
       this.logs.addLogEvent("log.txt", 
               params.getOutputPath(), "Failed to validate array settings,\n" + aac.getErrorMsg());
       return false;

@@ -15,7 +15,7 @@ import java.util.Vector;
 
 /**
  * Recurring job that starts a CapSpcCollector and reports complete once the collector signals its
- * end. The ILogger methods below discard the collector's own messages.
+ * end. The ILogger methods below put the collector's own messages in the capture log.
  */
 public class SpCollectCaptureNoWizard extends RecurringJobAdapter 
                                       implements ILogger
@@ -96,14 +96,17 @@ public class SpCollectCaptureNoWizard extends RecurringJobAdapter
     
     public void log(String message)
     {
+        _data.logCapture(message);
     }
     
     public void log(Exception exception)
     {
+        _data.logCapture("Error: Exception encountered\n" + exception.getMessage());
     }
 
     public void log(Throwable throwable)
     {       
+        _data.logCapture("Error: Exception encountered\n" + throwable.getMessage());
     }
 
    

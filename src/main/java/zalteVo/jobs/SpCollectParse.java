@@ -119,6 +119,7 @@ public class SpCollectParse extends RecurringJobAdapter
             capGenerateLock.clear();            
            _data.log("File processing completed.");
            _data.writeLog(SpCollectData.LOG_NAME);
+           _data.writeLog(SpCollectData.CAPTURE_LOG_NAME);
         }        
         
          

@@ -10,7 +10,7 @@ import java.util.Vector;
  * (one that does is still taken while the option lacks its fewest values). parse records what
  * was given and reports malformed arguments; check reports what breaks the counts of the options
  * and the rules of the option sets; executeOptions runs the given OptionExecutes in the order
- * they first appear on the command line. Messages go to Logger.
+ * they were added (the programs add them in the order their work needs). Messages go to Logger.
  */
 public class Options {
 
@@ -110,10 +110,10 @@ public class Options {
 
     /** Runs executeOption of each OptionExecute given, in command-line order. */
     public void executeOptions() throws Exception {
-        ArrayList<Option> order = new ArrayList<Option>(givenOrder);
+        ArrayList<Option> order = new ArrayList<Option>(options);
         for (int i = 0; i < order.size(); i++) {
             Option o = order.get(i);
-            if (o instanceof OptionExecute) {
+            if (o instanceof OptionExecute && givenOrder.contains(o)) {
                 ((OptionExecute) o).executeOption(o);
             }
         }
