@@ -6,6 +6,7 @@ import com.emc.navisphere.service.svcframework.utility.EnableWithStateChange;
 
 import java.io.File;
 
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 /**
@@ -74,6 +75,18 @@ public class Application1 {
         	files[1] = new File(args[1]);
         	break;
         }
-        new Application1(files);
+        // The window is built on the event thread: built on this one, it can deadlock with the
+        // status lines the event thread appends while it is shown.
+        final File[] chosen = files;
+        try {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    new Application1(chosen);
+                }
+            });
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -89,6 +89,9 @@ public class DateRangeUiImpl extends Observable {
 		if (debug) Logger.report("after string is " + after);
 		if (displayObject.isValid()) {
 			displayObject.getLog().setDateRange(after, null);
+			// The frame's observer drops its interval cache, so the intervals follow the range.
+			setChanged();
+			notifyObservers();
 			frame.displayLog();
 		}
 	}

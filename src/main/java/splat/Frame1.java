@@ -265,6 +265,8 @@ public class Frame1 extends GenericWindow implements ItemListener, FocusListener
     _splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT,
         _logPanel.getJScrollPanel(), _statusPane);
     _splitPane.setOneTouchExpandable(true);
+    // Copy works on the list while it holds the focus.
+    _logPanel.getList().addFocusListener(this);
     _splitPane.setResizeWeight(1);
     _splitPane.setDividerSize(10);
     _contentPane.setLayout(new BorderLayout());
@@ -628,9 +630,10 @@ public class Frame1 extends GenericWindow implements ItemListener, FocusListener
       int intervalInDays = _statistics.getRangeInDays();
       int dateRangeInDays = _statistics.getRangeInDays();
       // The bucket count rounds up: a 10-day range with 3-day intervals gives 3 whole buckets plus
-      // 1 for the remainder, so 4. A zero interval throws ArithmeticException here.
-      int mod = dateRangeInDays % intervalInDays;
-      int buckets = dateRangeInDays / intervalInDays;
+      // 1 for the remainder, so 4. A range of 0 stands for the whole log, as in the date range:
+      // one bucket.
+      int mod = (intervalInDays == 0) ? 0 : dateRangeInDays % intervalInDays;
+      int buckets = (intervalInDays == 0) ? 1 : dateRangeInDays / intervalInDays;
       if(mod != 0)
         buckets++;
       Logger.report("intervalInDays: " + intervalInDays);
@@ -641,7 +644,7 @@ public class Frame1 extends GenericWindow implements ItemListener, FocusListener
       // make sure last entries are included
       endDate.setTime(endDate.getTime() + 1);
       while(buckets > 0) {
-        Date startDate = DefaultDateRange.adjustDateByDays(endDate, intervalInDays);
+        Date startDate = DefaultDateRange.adjustDateByDays(endDate, -intervalInDays);
         // Buckets are built backwards from the end date and inserted at index 0, which leaves the
         // list in ascending time order.
         _intervals.add(0, new Interval(startDate, endDate));
@@ -877,11 +880,12 @@ public class Frame1 extends GenericWindow implements ItemListener, FocusListener
       _settings.setProperty("lastDirectory", fileChooser
           .getCurrentDirectory().getAbsolutePath());
       File f = fileChooser.getSelectedFile();
-      ExampleFileFilter eff = (ExampleFileFilter) fileChooser.getFileFilter();
+      FileFilter chosen = fileChooser.getFileFilter();
       // When a specific filter is chosen and the name has no extension, the filter's first
       // extension key is appended. For example, "out" with the txt filter becomes "out.txt".
-      if((fileChooser.getFileFilter() != fileChooser.getAcceptAllFileFilter())
-          && (eff.getExtension(f) == null)) {
+      if((chosen instanceof ExampleFileFilter)
+          && (((ExampleFileFilter) chosen).getExtension(f) == null)) {
+        ExampleFileFilter eff = (ExampleFileFilter) chosen;
         Enumeration keys = eff.getFilters().keys();
         String s = (String) keys.nextElement();
         s = f.getAbsoluteFile() + "." + s;

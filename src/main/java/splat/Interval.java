@@ -6,12 +6,11 @@ import java.util.Date;
 
 public class Interval {
 /**
- * Static fields, so every Interval shares the most recent start and end; log is never assigned
- * here.
+ * One bucket of the interval display: its start and end, and the log entries that fall in it.
  */
-static Date startDate;
-static Date endDate;
-static EntryListModel log;
+Date startDate;
+Date endDate;
+EntryListModel log = new EntryListModel();
 
 public Interval(Date start, Date end) {
 	startDate = start;

@@ -24,6 +24,7 @@ public class SPLAT_Settings extends Settings{
           defaults.setProperty(PROP_FILTERS,dir.getAbsolutePath());
         }
         defaults.setProperty(PROP_DATERANGE,"1:Month");
+        defaults.setProperty("lastDirectory",System.getProperty("user.dir"));
         // The defaults must be in place before loading, so saved values replace them and missing
         // keys fall back to them.
         loadSettings();

@@ -398,8 +398,9 @@ public class SplatCli2
 			ft.selectedToList("", lm);
 		}
 		System.out.println("--" + lm.size() + " Entries");
-		// Date range is reset only on a non-empty result.
-		if (lm.size() > 0)
+		// Date range is reset only on a non-empty chronological result; the analyze headers carry
+		// no date.
+		if (chronological && lm.size() > 0)
 		{
 			lm.setDateRange(null, null);
 		}

@@ -205,13 +205,16 @@ public class DefaultDateRange {
 	 */
 	public static Date makeDate(DateRangeInterface dr, String userDate){
 
+		// The usage form MM/dd/yy[_HH:mm:ss]: the underscore stands for the space of the log form.
+		userDate = userDate.replace('_', ' ');
 		Matcher dpm = datePattern.matcher(userDate);
 		Matcher reltm = relativeTimePattern.matcher(userDate);
 
 		Matcher defaultrelmatcher = defaultRelativeTimePattern.matcher(userDate);
 
-		// find, not matches, so any string containing a full timestamp is taken as absolute.
-		if(dpm.find()){
+		// find, not matches, so any string containing a full timestamp is taken as absolute; a
+		// plain date is absolute too.
+		if(dpm.find() || userDate.matches("\\d{2}/\\d{2}/\\d{2}")){
 
 			return makeAbsoluteDate(userDate);
 		}else if(reltm.matches()){

@@ -276,7 +276,7 @@ public abstract class SplatObject extends GenericObject
 							    if (Entry.isAnnotationLine(linestr)) {
 								cachedAnnotation = linestr;
 							    } else {
-								new SequenceEntry(desCharBuffer, ci, i-1, cachedAnnotation);
+								model.addElement(new SequenceEntry(desCharBuffer, ci, i-1, cachedAnnotation));
 								cachedAnnotation = null;
 							    }
 								++count;

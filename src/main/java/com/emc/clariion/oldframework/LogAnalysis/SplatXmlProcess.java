@@ -54,6 +54,7 @@ public class SplatXmlProcess extends XmlProcess {
             public void endElement(Object parent, Object obj) {
                 SpatXmlObject spXmlObject = (SpatXmlObject) obj;
                 spXmlObject.entry.setSp(spXmlObject.fields[0].toCharArray()[0]);
+                spXmlObject.entry.setKey(spXmlObject.fields[4]);
                 spXmlObject.entry.setFields(spXmlObject.fields);
                 ((EntryListModel) parent).addElement(spXmlObject.entry);
             }
@@ -168,7 +169,7 @@ public class SplatXmlProcess extends XmlProcess {
             }
 
             public void store(Object parent, String value) {
-                ((SpatXmlObject) parent).fields[8] = value;
+                ((SpatXmlObject) parent).fields[9] = value;
             }
         });
         XmlField headerFooter = new XmlField("SplatLog") {

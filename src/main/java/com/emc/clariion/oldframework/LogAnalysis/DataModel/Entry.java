@@ -98,6 +98,10 @@ public abstract class Entry {
         Entry.determineSpType(this, sp);
     }
 
+    public void setKey(String keyValue) {
+        key = Entry.decodeNumber(keyValue);
+    }
+
     abstract public char getSpId();
 
     abstract public char[] getDateArray();

@@ -39,13 +39,11 @@ public class SequenceEntry extends Entry
      */
     public SequenceEntry(CharBuffer b, int s, int e)
     {
-        super(b.get(s), b.subSequence(s + 41, s + 49).toString());
+        super(b.get(s), b.subSequence(s + 41, s + 49).toString().trim());
         buffer = b;
         start = s;
         end = e;
-        // Parses the whole buffer, not just this entry's slice, so every entry sharing a buffer
-        // gets status from the same text.
-        extendedStatus = Entry.parseExtendedStatus(b.toString());
+        extendedStatus = Entry.parseExtendedStatus(b.subSequence(s, e).toString());
     }
 
     /**
@@ -87,7 +85,7 @@ public class SequenceEntry extends Entry
     @Override
     public String getDevice()
     {
-        return buffer.subSequence(start + 26, start + 41).toString();
+        return buffer.subSequence(start + 26, start + 41).toString().trim();
     }
 
     @Override
@@ -100,7 +98,7 @@ public class SequenceEntry extends Entry
     @Override
     public String getKeyValue()
     {
-        return buffer.subSequence(start + 41, start + 49).toString();
+        return buffer.subSequence(start + 41, start + 49).toString().trim();
     }
 
     @Override
@@ -112,8 +110,7 @@ public class SequenceEntry extends Entry
     @Override
     public String getText()
     {
-        // Returns the whole buffer, unlike toString, which returns only this entry's span.
-        return buffer.toString();
+        return toString();
     }
 
     @Override

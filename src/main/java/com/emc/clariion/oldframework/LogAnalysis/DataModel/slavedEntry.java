@@ -28,7 +28,7 @@ public class slavedEntry extends Entry
 
     public char[] getDateArray()
     {
-        throw new UnsupportedOperationException("Method getDateArray() not yet implemented.");
+        return parent.getDateArray();
     }
 
     public char getSpId()

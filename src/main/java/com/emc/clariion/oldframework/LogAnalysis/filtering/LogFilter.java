@@ -117,7 +117,7 @@ public abstract class LogFilter {
   private static Pattern rangeKey = Pattern.compile("\\A\\s*key\\s*\\(\\s*([\\da-fA-F]+)\\s*\\-\\s*([\\da-fA-F]+)\\s*\\)\\s*\\Z");
   private static Pattern compoundAnd = Pattern.compile("\\A\\s*(.+)\\s*&&\\s*(.+)\\s*\\Z");
   private static Pattern compoundOr = Pattern.compile("\\A\\s*(.+)\\s*\\|\\|\\s*(.+)\\s*\\Z");
-  private static Pattern standardField = Pattern.compile("\\A\\s*(\\S+)\\s*\\((.+)\\)\\s*\\Z");
+  private static Pattern standardField = Pattern.compile("\\A\\s*(\\S+?)\\s*\\((.+)\\)\\s*\\Z");
 
   /**
    * These keywords claim a line before the general patterns, so a line starting with "count",
@@ -464,11 +464,11 @@ public abstract class LogFilter {
         mask |= (1 << ii);
       }
       
-      // Inverting clears those low bits, so entry keys are compared with them zeroed.
+      // Inverting clears those low bits, so keys are compared with them zeroed.
       this.mask = 0xffffffffffffffffL ^ mask;
     }
     public boolean match(Entry entry) {
-      boolean value = (entry.getKey() & mask) == key;
+      boolean value = (entry.getKey() & mask) == (key & mask);
       if (value) {
         recordMatch(entry);
       }
