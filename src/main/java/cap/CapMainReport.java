@@ -165,8 +165,7 @@ public class CapMainReport extends GenericWindow {
                                 e.printStackTrace();
                                 System.exit(-1);
                             }
-                            // The working directory is written with a Windows style separator.
-                            File cwd = new File(".\\");
+                            File cwd = new File(".");
                             try {
                             	// A factory failure is only logged, so capObj stays null and the
                             	// window opens with no report.

@@ -91,17 +91,18 @@ class capCli {
 			}
 		};
 		// Uploads only when the site name matches a configured FTP site and both a case number and
-		// a capture list are set; otherwise it does nothing quietly.
+		// a loaded Cap are set; otherwise it does nothing quietly.
 		OptionExecute forward = new OptionExecute("forward", 0, 1, 1, 1) {
 			public void executeOption(Option option) {
 				Vector values = this.getValues();
 				FTPSiteInfo ftpSite = CAP_FTPSettings.getFTPSiteByName((String)values.get(0));
 				if (ftpSite != null) {
-					if (caseNumber != null && captureFileList != null) {
+					if (caseNumber != null && capObject != null) {
+						// The SP collect zips found from the loaded sources, and the Cap xml.
+						captureFileList = CapObject.findCapZipSources(capObject);
+						captureFileList.add(capObject.getXml());
 						File [] files = new File [captureFileList.size()];
 						files = (File [])captureFileList.toArray(files);
-						// captureFileList is never filled in this class, so this branch runs only
-						// if it gets set somewhere else.
 						FTP_Upload_Download.uploadFTP(files, ftpSite, caseNumber);
 					}
 				}

@@ -132,10 +132,10 @@ public class CapObjectConstructor implements IConstructObject {
 			Logger.report(e);
 		}
 
-		// The cast assumes the factory returns a CapObject; a null from a failed factory call
-		// skips the CommonXML step.
+		// The cast assumes the factory returns a CapObject; a null from a failed factory call, or
+		// an XML file that holds no report, skips the CommonXML step.
 		CapObject theCapObject = (CapObject) capObject;
-		if (theCapObject != null && 
+		if (theCapObject != null && theCapObject.getCap() != null &&
 				theCapObject.getCap().getBaseMajorVersion() >= CAP_Settings.getCapObjectToACURelease()) {
 			capObject = _getCommonXMLObject((CapObject) capObject);
 		}

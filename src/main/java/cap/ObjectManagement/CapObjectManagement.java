@@ -119,14 +119,16 @@ public class CapObjectManagement implements IObjectManagement {
 	 * @return - true if the files are accepted by cap browser filter.
 	 */
 	public boolean relatedObjects(File[] files) {
-		// SPCollect, Cap XML, HCK and EIP files are always accepted; the first file of any other
+		// SPCollect, Cap XML, HCK and EIP files, and the host, resume, TLA and sniffer files that a
+		// capture writes beside its SP collects, are always accepted; the first file of any other
 		// kind decides the result alone.
 		for (int i = 0; i < files.length; i++) {
 			//Special case for HCK files
 			if (!ZipProcess.isSpCollect(files[i]) 
 					&& !ZipProcess.isCapXmlFile(files[i]) 
 					&& !ZipProcess.isHCKFile(files[i])
-					&& !ZipProcess.isEnhancedInstallFile(files[i])) {
+					&& !ZipProcess.isEnhancedInstallFile(files[i])
+					&& !files[i].getName().matches("(?i)Host_.*\\.txt|SP[AB]_.*_(resume|tla)\\.txt|SnifferReport.*\\.txt")) {
 				boolean result = false;
 				// Building the filters again for each call means any change in ZipProcess patterns
 				// is picked up.
@@ -176,10 +178,11 @@ public class CapObjectManagement implements IObjectManagement {
 	}
 
 	/**
-	 * The field is set when the instance is built, so the lazy branch in the getter below never
-	 * runs in practice.
+	 * One listener for every instance, so that the constructor's remove-then-add keeps a single
+	 * registration (and a single analysis) when several instances are built. The field is set when
+	 * the class loads, so the lazy branch in the getter below never runs in practice.
 	 */
-	private IAnalysisListener capAnalysisListenerInstance = new IAnalysisListener() {
+	private static IAnalysisListener capAnalysisListenerInstance = new IAnalysisListener() {
 		public void objectAnalysis(AnalysisEvent evt) {
 			if (evt.getObject() instanceof CapObject) {
 				Cap cap = ((CapObject) evt.getObject()).getCap();

@@ -158,7 +158,7 @@ public class FTP_Upload_Download {
 		for (int i = 0; i < localFiles.length; i++) {
 			if (localFiles[i].exists()) {
 				String fileName = localFiles[i].getName();
-				String localDir = localFiles[i].getParent();
+				String localDir = localFiles[i].getAbsoluteFile().getParent();
 
 				boolean overWriteOK = true; // overwrite by default.
 				if (fileExistOnServer(fileName, ftpClient)) {

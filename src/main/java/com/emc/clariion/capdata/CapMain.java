@@ -1,5 +1,8 @@
 package com.emc.clariion.capdata;
 
+import cap.ObjectManagement.CapObjectManagement;
+
+import com.emc.clariion.svcframework.Framework;
 import com.emc.navisphere.service.svcframework.utility.Logger;
 
 import java.io.BufferedWriter;
@@ -76,6 +79,8 @@ public class CapMain {
         final String filename = "cap.xml";
         Cap c = null;
         Logger.createStatusWindow("CapMain");
+        // The XML writer takes the style of the Cap reports from the Cap object manager.
+        Framework.getInstance().getObjectBroker().registerObjectManager(new CapObjectManagement());
 
         if (args.length == 1) {
             // A single argument that is neither a zip archive nor a cfg file is silently ignored.
