@@ -23,11 +23,16 @@
       </table>
     </body></html>
   </xsl:template>
-  <!-- A message: its key followed by its arguments. -->
+  <!-- A message: its translated text, else its key followed by its arguments. -->
   <xsl:template match="*">
-    <xsl:value-of select="@msg"/>
-    <xsl:for-each select="@*[starts-with(name(), 'arg')]">
-      <xsl:text> </xsl:text><xsl:value-of select="."/>
-    </xsl:for-each>
+    <xsl:choose>
+      <xsl:when test="@translated"><xsl:value-of select="@translated"/></xsl:when>
+      <xsl:otherwise>
+        <xsl:value-of select="@msg"/>
+        <xsl:for-each select="@*[starts-with(name(), 'arg')]">
+          <xsl:text> </xsl:text><xsl:value-of select="."/>
+        </xsl:for-each>
+      </xsl:otherwise>
+    </xsl:choose>
   </xsl:template>
 </xsl:stylesheet>
