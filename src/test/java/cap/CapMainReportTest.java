@@ -303,13 +303,13 @@ public class CapMainReportTest {
         final JEditorPane page = window.getDisplayPane().getEditorPane();
         onEdt(() -> {
             String text = page.getDocument().getText(0, page.getDocument().getLength());
-            int at = text.indexOf("Problem");
+            int at = text.indexOf("Warning");
             page.requestFocusInWindow();
             page.select(at, at + 7);
             return null;
         });
         menu("Edit", "Copy");
-        waitFor("the copied text", () -> "Problem".equals(Toolkit.getDefaultToolkit().getSystemClipboard()
+        waitFor("the copied text", () -> "Warning".equals(Toolkit.getDefaultToolkit().getSystemClipboard()
                 .getData(DataFlavor.stringFlavor)) ? true : null);
         menu("Edit", "Find");
         final JTextComponent what = waitFor("the find dialog", () -> find(JTextField.class,
@@ -317,19 +317,19 @@ public class CapMainReportTest {
         onEdt(() -> { what.requestFocusInWindow(); return null; });
         waitFor("the focus", () -> what.isFocusOwner() ? true : null);
         menu("Edit", "Paste");
-        waitFor("the pasted text", () -> "Problem".equals(what.getText()) ? true : null);
+        waitFor("the pasted text", () -> "Warning".equals(what.getText()) ? true : null);
         onEdt(() -> { what.selectAll(); return null; });
         menu("Edit", "Cut");
         waitFor("the text cut", () -> what.getText().isEmpty() ? true : null);
         menu("Edit", "Paste");
-        waitFor("the text pasted back", () -> "Problem".equals(what.getText()) ? true : null);
+        waitFor("the text pasted back", () -> "Warning".equals(what.getText()) ? true : null);
         onEdt(() -> { page.select(0, 0); press(SwingUtilities.getWindowAncestor(what), "Find Next"); return null; });
         int first = waitFor("the first match", () -> page.getSelectionStart() > 0 ? page.getSelectionStart() : null);
         menu("Edit", "Find Again");
         int second = waitFor("the next match",
                 () -> page.getSelectionStart() != first ? page.getSelectionStart() : null);
         assertTrue(second > first);
-        assertEquals("Problem", onEdt(() -> page.getSelectedText()));
+        assertEquals("Warning", onEdt(() -> page.getSelectedText()));
     }
 
     @Test
