@@ -118,7 +118,7 @@ public class SyrCommand extends Thread {
                 } else {
                     // Any value that is not a String must be a byte[], or the cast throws.
                     byte[] data = (byte[]) value;
-                    buffer.write(URLEncoder.encode(new String(data, "UTF-8"), "UTF-8")
+                    buffer.write(URLEncoder.encode(new String(data, "ISO-8859-1"), "UTF-8")
                             .getBytes("UTF-8"));
                 }
                 // hasNext still counts hidden fields, so a trailing '&' is possible when the last
@@ -237,7 +237,7 @@ public class SyrCommand extends Thread {
             }
             // That extra byte is kept, so a full chunk holds blockSize+1 bytes and the next chunk
             // starts right after it.
-            if (length == blockSize)
+            if (length == blockSize && data != -1)
                 buffer.write(data);
         } catch (IOException e) {
             result.setSuccess(false);

@@ -32,6 +32,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.table.TableModel;
 
@@ -274,8 +275,10 @@ public class SyrMain implements Observer, ActionListener {
 		});
 	}
 	
-	public static void main(String[] args) {
-		new SyrMain(args);
+	public static void main(final String[] args) {
+		// Built on the event thread, which also adds the status pane's lines; built on the main
+		// thread, the window's layout and the first line deadlock.
+		SwingUtilities.invokeLater(() -> new SyrMain(args));
 	}
 
 }
