@@ -88,8 +88,11 @@ public class CorporateRepositoryTest {
     @Test
     public void syrUploadOfTheQueueThenDownloadIntoTheArchive() throws Exception {
         File dir = tmp.newFolder();
+        File zipA = new File(dir, ZIP_A.getName()), zipB = new File(dir, ZIP_B.getName());
+        Files.copy(ZIP_A.toPath(), zipA.toPath());
+        Files.copy(ZIP_B.toPath(), zipB.toPath());
         CapUploadQueue queue = new CapUploadQueue(new DefaultListModel(), 512);
-        File xml = CapObject.factory(new File[] { ZIP_A, ZIP_B }, null, dir).getXml();
+        File xml = CapObject.factory(new File[] { zipA, zipB }, null, dir).getXml();
         assertEquals(xml.getAbsolutePath(), queue.get(0));
         queue.setAll();
         GenericWindow window = onEdt(() -> new GenericWindow(DisplayObject.class.getName(), "Cap"));

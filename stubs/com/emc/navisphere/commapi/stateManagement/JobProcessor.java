@@ -389,7 +389,11 @@ public class JobProcessor implements IAbstractJob, IAbstractJobProcessor, ISVCEv
         }
         _fireSafely(true);
         _startTimer();
-        _runQueue();
+        try {
+            _runModule();
+        } catch (Throwable t) {
+            _failOwn(_name + ": failed", t);
+        }
         _stopTimer();
         _runCleanups();
         if (_stopRequested && !_errorRaised) {
@@ -426,6 +430,12 @@ public class JobProcessor implements IAbstractJob, IAbstractJobProcessor, ISVCEv
         Exception e = (t instanceof Exception) ? (Exception) t : new Exception(t);
         terminate(message);
         _dispatchError(new JobExceptionEvent(this, message + ": " + e, e));
+    }
+
+    /** The work of the processor: by default its queue; a subclass may do its own work instead. */
+    protected int _runModule() throws Exception {
+        _runQueue();
+        return getStatus();
     }
 
     private void _runQueue() {

@@ -269,7 +269,7 @@ public class CapCelerraDataCollector2 extends JobAdapter {
  		Date date=new Date();
 	    SimpleDateFormat output = new SimpleDateFormat("_yy_MM_dd_HH-mm-ss");
 
-	    output_path += "\\CCC_"+ip+output.format(date)+".xml";
+	    output_path += System.getProperty("file.separator") + "CCC_"+ip+output.format(date)+".xml";
 
     	celerraCliPath = _capProfile.getCelerraCliPath();
 

@@ -11,6 +11,7 @@ import com.emc.navisphere.commapi.stateManagement.events.JobProcessorEndEvent;
 import com.emc.navisphere.commapi.stateManagement.events.JobUpdateEvent;
 import com.emc.navisphere.commapi.stateManagement.events.SVCEvent;
 import com.emc.navisphere.service.svcframework.utility.ILogger;
+import com.emc.navisphere.service.svcframework.utility.Logger;
 
 import java.io.File;
 import java.util.Vector;
@@ -73,7 +74,8 @@ public class CapSpcCollector extends JobProcessor {
      *            the logger
      */
     public void setParams(SpCollectParams params, ILogger logger) {
-        _logger = logger;
+        // Without a logger (the main window's captures) the messages go to the program's log.
+        _logger = logger != null ? logger : Logger.getLogger();
         _params = params;
         _init();
     }

@@ -115,6 +115,15 @@ public class SpCollectStateMachine2 extends AbsSPCStateMachine implements ListDa
                 // intervalRemoved and contentsChanged callbacks synchronously, so _state may
                 // already be 3 when the checks below run.
                 NavicliFileVector temp = this._getListing();
+                // The name mode is retried every pass until a file whose tokens carry the serial
+                // number is found, before the listing is diffed, so that a data zip is judged in
+                // the mode its own name shows. Until then the default mode 1 is used.
+                if(_modeUnset)
+                {
+                    NavicliFile temp1 = temp.getLatest(this._serialNumber, false);
+                    if (temp1 != null)
+                        _setSpCollectNameMode(temp1);
+                }
                 this.changeFileListing(temp); // this is not taken care by
                                               // Event
                 // handler
@@ -139,15 +148,6 @@ public class SpCollectStateMachine2 extends AbsSPCStateMachine implements ListDa
                             _startTime = temp1.getLastModifiedDate();
                         _state = 1;
                     }
-                }
-                
-                // The name mode is retried every pass until a file whose tokens carry the serial
-                // number is found. Until then the default mode 1 is used.
-                if(_modeUnset)
-                {
-                    NavicliFile temp1 = temp.getLatest(this._serialNumber, false);
-                    if (temp1 != null)
-                        _setSpCollectNameMode(temp1);
                 }
 
                 _totalTimes++;
