@@ -121,6 +121,7 @@ public class SpCollect {
         String[][] commands = {
             {"getagent"}, {"arrayname"}, {"getarrayuid"}, {"getsp"}, {"getsptime"}, {"networkadmin", "-get"},
             {"getcache"}, {"getconfig"}, {"getcontrol"}, {"setstats"}, {"getdisk"}, {"getlun"}, {"getrg"},
+            {"getlun", "-type", "-rg", "-capacity", "-element", "-owner", "-default", "-offset", "-addroffset"},
             {"getcrus"}, {"port", "-list", "-sp"}, {"ndu", "-list"}, {"getsniffer", "-all"},
             {"getresume", "-messner"},
         };

@@ -371,8 +371,8 @@ public class ZeroMarkJobController
 	}
 
 	/**
-	 * Resets both id indexes first so a rerun hands out ids from the start of freshly fetched
-	 * lists.
+	 * Resets both id indexes and the list of disks with a zero mark problem first, so a rerun
+	 * hands out ids from the start of freshly fetched lists and lists each disk once.
 	 */
 	public void generateDataListJob()
 	{
@@ -386,6 +386,7 @@ public class ZeroMarkJobController
 		
 		raidListIndex = 0;
 		lunListIndex = 0;
+		disksWithZeroMarkProblem.clear();
 		// list of parameters containing data on different disks requiring zero mark updates
 		if (isArrayOnline())
 		{

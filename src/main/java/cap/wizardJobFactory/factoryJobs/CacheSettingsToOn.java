@@ -20,11 +20,7 @@ public class CacheSettingsToOn extends FactoryJobAdapter
 	private static final String[] GETCACHE_CMD = {"getcache"};
    private static final String[] SETCACHEOFF_CMD = {"setcache", "-wc", "0", "-rca", "0", "-rcb", "0"};
 	private static final String[] SETCACHESIZE_CMD = {"setcache", "-wsza", Integer.toString(CACHE_WRITESIZE), "-wszb", Integer.toString(CACHE_WRITESIZE), "-rsza", Integer.toString(CACHE_READSIZE), "-rszb", Integer.toString(CACHE_READSIZE)};
-	/**
-	 * This command is held as a single array element, unlike the split arguments of the other
-	 * commands.
-	 */
-	private static final String[] SETCACHEON_CMD = {"setcache -wc 1 -rca 1 -rcb 1"};
+	private static final String[] SETCACHEON_CMD = {"setcache", "-wc", "1", "-rca", "1", "-rcb", "1"};
 
 	private CacheSettings _settings;
 

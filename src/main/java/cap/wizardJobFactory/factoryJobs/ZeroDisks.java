@@ -421,7 +421,7 @@ public class ZeroDisks extends FactoryJobAdapter
                         while( ((s = br.readLine()) != null) && _state.isActive() ) {
                             int index,value;
                             String rhs;
-                            if(s.matches("\\s*Percent\\s*Done.\\s*\\d*\\s*")) {
+                            if(s.matches("\\s*Percent\\s*Done.*")) {
                                 index = s.indexOf(":");
                                 rhs = s.substring(index+1).trim();
                                 value = 0;   

@@ -489,7 +489,7 @@ public class ZeroDisks extends FactoryJobAdapter
 			String line = "";
 			BufferedReader reader = new BufferedReader(new FileReader(__statusFile));
 			while (((line = reader.readLine()) != null) && _state.isActive())
-				if (line.matches("\\s*Percent\\s*Done.\\s*\\d*\\s*"))
+				if (line.matches("\\s*Percent\\s*Done.*"))
 				{
 					line = line.substring(line.indexOf(":") + 1).trim();
 					lineChecked = 0;
