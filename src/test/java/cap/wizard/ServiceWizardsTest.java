@@ -18,6 +18,7 @@ import cap.wizardJobFactory.CapFactoryJobs;
 import com.emc.clariion.capdata.CapObject;
 import com.emc.clariion.config.CAP_Settings;
 import com.emc.clariion.config.CapProfile;
+import com.emc.clariion.config.Profiles;
 import com.emc.clariion.config.SpCollectParams;
 import com.emc.clariion.svcframework.Framework;
 import com.emc.core.servicemgr.FxServiceFactory;
@@ -111,6 +112,8 @@ public class ServiceWizardsTest {
             return null;
         });
         out = tmp.newFolder();
+        // profiles that other tests in this JVM left in the program's list
+        Profiles.getProfiles().clear();
         CAP_Settings.setNaviCliPath(new File("stubs/bin/navicli").getAbsolutePath());
         CAP_Settings.setSecureCliPath(new File("stubs/bin/naviseccli").getAbsolutePath());
         CAP_Settings.setDefaultMode(SpCollectParams.DEFAULT_CLASSIC);
