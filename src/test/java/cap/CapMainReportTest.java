@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static testutil.Gui.onEdt;
+import static testutil.Gui.waitFor;
 
 import cap.ObjectManagement.ACUObject;
 import cap.ObjectManagement.CCDObject;
@@ -39,8 +41,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -680,25 +680,4 @@ public class CapMainReportTest {
         return null;
     }
 
-    private static <T> T onEdt(Callable<T> work) throws Exception {
-        if (SwingUtilities.isEventDispatchThread()) {
-            return work.call();
-        }
-        FutureTask<T> task = new FutureTask<T>(work);
-        SwingUtilities.invokeAndWait(task);
-        return task.get();
-    }
-
-    /** Asks on the event thread until the answer is not null, for up to a minute. */
-    private static <T> T waitFor(String what, Callable<T> probe) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
-        while (System.currentTimeMillis() < end) {
-            T answer = onEdt(probe);
-            if (answer != null) {
-                return answer;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("timed out waiting for " + what);
-    }
 }

@@ -3,6 +3,8 @@ package cap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testutil.Gui.onEdt;
+import static testutil.Gui.waitFor;
 
 import cap.ObjectManagement.CapObjectManagement;
 import cap.ftp.CAP_FTPSettings;
@@ -40,8 +42,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -531,25 +531,4 @@ public class CaptureTest {
         return new String(Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1);
     }
 
-    private static <T> T onEdt(Callable<T> work) throws Exception {
-        if (SwingUtilities.isEventDispatchThread()) {
-            return work.call();
-        }
-        FutureTask<T> task = new FutureTask<T>(work);
-        SwingUtilities.invokeAndWait(task);
-        return task.get();
-    }
-
-    /** Asks on the event thread until the answer is not null, for up to a minute. */
-    private static <T> T waitFor(String what, Callable<T> probe) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
-        while (System.currentTimeMillis() < end) {
-            T answer = onEdt(probe);
-            if (answer != null) {
-                return answer;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("timed out waiting for " + what);
-    }
 }

@@ -2,6 +2,8 @@ package splat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testutil.Gui.onEdt;
+import static testutil.Gui.waitFor;
 
 import com.emc.clariion.oldframework.LogAnalysis.DataModel.Entry;
 import com.emc.clariion.oldframework.LogAnalysis.DefaultDateRange;
@@ -18,8 +20,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBoxMenuItem;
@@ -301,25 +301,4 @@ public class SplatWindowTest {
         return null;
     }
 
-    private static <T> T onEdt(Callable<T> work) throws Exception {
-        if (SwingUtilities.isEventDispatchThread()) {
-            return work.call();
-        }
-        FutureTask<T> task = new FutureTask<T>(work);
-        SwingUtilities.invokeAndWait(task);
-        return task.get();
-    }
-
-    /** Asks on the event thread until the answer is not null, for up to half a minute. */
-    private static <T> T waitFor(String what, Callable<T> probe) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end) {
-            T answer = onEdt(probe);
-            if (answer != null) {
-                return answer;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("timed out waiting for " + what);
-    }
 }

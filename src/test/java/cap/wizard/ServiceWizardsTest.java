@@ -3,6 +3,8 @@ package cap.wizard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testutil.Gui.onEdt;
+import static testutil.Gui.waitFor;
 
 import array.ArrayCli;
 import array.ArrayData;
@@ -49,7 +51,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 import java.util.function.Predicate;
 import java.util.zip.ZipFile;
 
@@ -627,25 +628,4 @@ public class ServiceWizardsTest {
         return null;
     }
 
-    private static <T> T onEdt(Callable<T> work) throws Exception {
-        if (SwingUtilities.isEventDispatchThread()) {
-            return work.call();
-        }
-        FutureTask<T> task = new FutureTask<T>(work);
-        SwingUtilities.invokeAndWait(task);
-        return task.get();
-    }
-
-    /** Asks on the event thread until the answer is not null, for up to two minutes. */
-    private static <T> T waitFor(String what, Callable<T> probe) throws Exception {
-        long end = System.currentTimeMillis() + 120000;
-        while (System.currentTimeMillis() < end) {
-            T answer = onEdt(probe);
-            if (answer != null) {
-                return answer;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("timed out waiting for " + what);
-    }
 }
