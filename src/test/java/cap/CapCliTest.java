@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import cap.ftp.FTPSiteInfo;
-
 import com.emc.clariion.capdata.Cap;
 import com.emc.clariion.capdata.CapObject;
 
@@ -16,17 +14,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
-import javax.xml.transform.stream.StreamResult;
-
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.w3c.dom.Document;
-import org.w3c.dom.Element;
 
 import testutil.LocalFtpServer;
 
@@ -133,15 +124,7 @@ public class CapCliTest {
 
     @Test
     public void forwardUploadsTheZipsAndTheReportToTheFtpSite() throws Exception {
-        FTPSiteInfo site = new FTPSiteInfo();
-        site.setSiteValues("LOCAL", "127.0.0.1", FTPSiteInfo.PROTOCOL_FTP,
-                LocalFtpServer.USER + ":" + LocalFtpServer.PASSWORD, false, ".");
-        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
-        Element sites = doc.createElement("ftpsites");
-        doc.appendChild(sites);
-        site.toElement(doc, sites);
-        TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc),
-                new StreamResult(new File(home, "cap_ftp_cfg.xml")));
+        LocalFtpServer.saveSite("LOCAL", home);
         LocalFtpServer server = new LocalFtpServer(tmp.newFolder("ftp"));
         try {
             assertEquals(console, 0, start(work, "capCli", "-cap", report.getName(), "-case", "12345", "-forward", "local"));

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static testutil.Gui.find;
+import static testutil.Gui.html;
+import static testutil.Gui.menu;
+import static testutil.Gui.menuItem;
 import static testutil.Gui.onEdt;
+import static testutil.Gui.startMainWindow;
 import static testutil.Gui.waitFor;
 
 import cap.ObjectManagement.ACUObject;
@@ -19,7 +24,6 @@ import com.emc.clariion.capdata.CapObject;
 import com.emc.clariion.config.CAP_Settings;
 import com.emc.clariion.oldframework.LogAnalysis.SplatObject;
 import com.emc.clariion.svcframework.Framework;
-import com.emc.clariion.svcframework.ObjectBroker.GenericObject;
 import com.emc.clariion.svcframework.ObjectBroker.IGenericObject;
 import com.emc.clariion.svcframework.WindowManager.DisplayObject;
 import com.emc.clariion.svcframework.WindowManager.SearchDialog;
@@ -29,7 +33,6 @@ import com.emc.core.servicemgr.FxServiceFactory;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
-import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
@@ -38,10 +41,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -134,22 +135,22 @@ public class CapMainReportTest {
 
     @Test
     public void startsWithTheStartPage() throws Exception {
-        window = start();
-        assertTrue(waitFor("the start page", () -> html().contains("Service-only tool") ? true : null));
+        window = startMainWindow();
+        assertTrue(waitFor("the start page", () -> html(window).contains("Service-only tool") ? true : null));
         assertNull(window.GetGenericObject());
     }
 
     @Test
     public void startsWithAReportAndShowsItsIssues() throws Exception {
-        window = start(report.getPath());
+        window = startMainWindow(report.getPath());
         assertTrue(window.CapDisplayObjectValid());
         assertEquals("Cap: " + report.getAbsolutePath(), window.getTitle());
-        assertTrue(html().contains("Issues: lab-array-1 (SN0700123456)"));
+        assertTrue(html(window).contains("Issues: lab-array-1 (SN0700123456)"));
     }
 
     @Test
     public void startsEmptyWithMoreThanTwoFiles() throws Exception {
-        window = start(zipA.getPath(), zipB.getPath(), report.getPath());
+        window = startMainWindow(zipA.getPath(), zipB.getPath(), report.getPath());
         assertNull(window.GetGenericObject());
     }
 
@@ -157,8 +158,8 @@ public class CapMainReportTest {
     public void opensTheZipsOfBothSpsThroughTheChooser() throws Exception {
         File dir = tmp.newFolder();
         File a = copy(zipA, dir), b = copy(zipB, dir);
-        window = start(report.getPath());
-        menu("File", "Open");
+        window = startMainWindow(report.getPath());
+        menu(window, "File", "Open");
         JFileChooser chooser = chooser();
         List<String> offered = new ArrayList<String>();
         for (FileFilter f : chooser.getChoosableFileFilters()) {
@@ -173,13 +174,13 @@ public class CapMainReportTest {
             return (o != null && o.getXml() != null && o.getXml().getParentFile().equals(dir)) ? o.getXml() : null;
         });
         assertTrue(written.getName().startsWith("cap_SN0700123456_"));
-        assertTrue(html().contains("Issues: lab-array-1"));
+        assertTrue(html(window).contains("Issues: lab-array-1"));
     }
 
     @Test
     public void opensEachKindIntoItsOwnPages() throws Exception {
         File dir = tmp.newFolder();
-        window = start();
+        window = startMainWindow();
         Object[][] kinds = {
             { "SPA_getall.txt", CapObject.class, "Issues: getall-array (SN0700123456)" },
             { "ReportClariionSN0700123456A.txt", CapObject.class, "Issues: naviall-array (SN0700123456)" },
@@ -190,12 +191,12 @@ public class CapMainReportTest {
             { "ACU_config.xml", ACUObject.class, "RAID6" } };
         for (final Object[] kind : kinds) {
             final File file = copy(new File(DATA, (String) kind[0]), dir);
-            menu("File", "Open");
+            menu(window, "File", "Open");
             choose(chooser(), null, file);
             IGenericObject shown = waitFor(file.getName(), () -> {
                 IGenericObject o = window.GetGenericObject();
                 return (o != null && o.getClass() == kind[1] && (o instanceof CapObject || file.equals(o.getXml())))
-                        && html().contains((String) kind[2]) ? o : null;
+                        && html(window).contains((String) kind[2]) ? o : null;
             });
             assertEquals(kind[0] + " opens as", kind[1], shown.getClass());
         }
@@ -203,40 +204,40 @@ public class CapMainReportTest {
 
     @Test
     public void addsAnAnalysisReport() throws Exception {
-        window = start(freshReport().getPath());
-        menu("File", "Add Report");
+        window = startMainWindow(freshReport().getPath());
+        menu(window, "File", "Add Report");
         choose(chooser(), null, new File(DATA, "AnalysisNotes.txt"));
-        menu("View", "Analysis");
-        waitFor("the added report", () -> html().contains("Disk 0_0_4 replaced") ? true : null);
+        menu(window, "View", "Analysis");
+        waitFor("the added report", () -> html(window).contains("Disk 0_0_4 replaced") ? true : null);
     }
 
     @Test
     public void loadsFbiData() throws Exception {
-        window = start(freshReport().getPath());
-        menu("File", "Load FBI Data");
+        window = startMainWindow(freshReport().getPath());
+        menu(window, "File", "Load FBI Data");
         choose(chooser(), null, new File(DATA, "RlsReport_SN0700123456.txt"));
-        menu("View", "Analysis");
-        waitFor("the FBI report", () -> html().contains("Monitor Start Date: 12/10/2026") ? true : null);
+        menu(window, "View", "Analysis");
+        waitFor("the FBI report", () -> html(window).contains("Monitor Start Date: 12/10/2026") ? true : null);
         assertTrue(window.getCapObject().getFbiSummary().isValid());
     }
 
     @Test
     public void loadsAHostHaReport() throws Exception {
-        window = start(freshReport().getPath());
-        menu("File", "Load Host HA Report");
+        window = startMainWindow(freshReport().getPath());
+        menu(window, "File", "Load Host HA Report");
         choose(chooser(), null, new File(DATA, "HAValidationReport_host1.xml"));
-        menu("View", "Host HA");
-        waitFor("the host HA report", () -> html().contains("Only one path to LUN 1") ? true : null);
-        menu("View", "Issues");
-        waitFor("its issue", () -> html().contains("Add a second path") ? true : null);
+        menu(window, "View", "Host HA");
+        waitFor("the host HA report", () -> html(window).contains("Only one path to LUN 1") ? true : null);
+        menu(window, "View", "Issues");
+        waitFor("its issue", () -> html(window).contains("Add a second path") ? true : null);
     }
 
     @Test
     public void savesTheReportAsASpreadsheet() throws Exception {
         File xml = freshReport();
         File xls = new File(xml.getParentFile(), "lab.xls");
-        window = start(xml.getPath());
-        menu("File", "Save As");
+        window = startMainWindow(xml.getPath());
+        menu(window, "File", "Save As");
         choose(chooser(), null, xls);
         waitFor("the spreadsheet", () -> xls.length() > 0 ? true : null);
         String sheet = new String(Files.readAllBytes(xls.toPath()), StandardCharsets.UTF_8);
@@ -250,8 +251,8 @@ public class CapMainReportTest {
         Files.write(xml.toPath(), new String(Files.readAllBytes(xml.toPath()), StandardCharsets.UTF_8)
                 .replace("<Revision>3.26.", "<Revision>3.28.").getBytes(StandardCharsets.UTF_8));
         File xls = new File(xml.getParentFile(), "lab.xls");
-        window = start(xml.getPath());
-        menu("File", "Save As");
+        window = startMainWindow(xml.getPath());
+        menu(window, "File", "Save As");
         choose(chooser(), null, xls);
         assertTrue(answer("OK").startsWith("Conversion to XLS is not supported for systems running release 28"));
         assertFalse(xls.exists());
@@ -259,11 +260,11 @@ public class CapMainReportTest {
 
     @Test
     public void printsAPreviewAndOpensThePrintDialog() throws Exception {
-        window = start(report.getPath());
-        menu("File", "Print", "Preview");
+        window = startMainWindow(report.getPath());
+        menu(window, "File", "Print", "Preview");
         waitFor("the preview", () -> find(JButton.class, b -> "Close".equals(b.getText())
                 && in(b, PageablePrintPreview.class)));
-        menu("File", "Print", "Print");
+        menu(window, "File", "Print", "Print");
         // with no printer the print dialog says so; either way it is closed without printing
         AbstractButton close = waitFor("the print dialog", () -> find(AbstractButton.class,
                 b -> ("OK".equals(b.getText()) || "Cancel".equals(b.getText())) && in(b, Dialog.class)));
@@ -273,23 +274,23 @@ public class CapMainReportTest {
     @Test
     public void reopensARecentFile() throws Exception {
         File first = freshReport("cap_first.xml");
-        window = start(first.getPath());
+        window = startMainWindow(first.getPath());
         File second = freshReport("cap_second.xml");
-        menu("File", "Open");
+        menu(window, "File", "Open");
         choose(chooser(), null, second);
         waitFor("the second report", () -> second.equals(window.GetGenericObject().getXml()) ? true : null);
-        menu("File", first.getName());
+        menu(window, "File", first.getName());
         waitFor("the first report again", () -> first.equals(window.GetGenericObject().getXml()) ? true : null);
     }
 
     @Test
     public void exitSavesTheSettingsAndClosesTheWindow() throws Exception {
-        window = start(report.getPath());
+        window = startMainWindow(report.getPath());
         File last = tmp.newFolder();
         CAP_Settings.setLastDir(last.getPath());
         File sites = new File(System.getProperty("user.home"), "cap_ftp_cfg.xml");
         sites.delete();
-        menu("File", "Exit");
+        menu(window, "File", "Exit");
         waitFor("the window to close", () -> window.isDisplayable() ? null : true);
         String saved = new String(Files.readAllBytes(new File(System.getProperty("settings.dir"), "cap.cfg").toPath()),
                 StandardCharsets.ISO_8859_1);
@@ -299,7 +300,7 @@ public class CapMainReportTest {
 
     @Test
     public void cutsCopiesPastesAndFinds() throws Exception {
-        window = start(report.getPath());
+        window = startMainWindow(report.getPath());
         final JEditorPane page = window.getDisplayPane().getEditorPane();
         onEdt(() -> {
             String text = page.getDocument().getText(0, page.getDocument().getLength());
@@ -308,24 +309,24 @@ public class CapMainReportTest {
             page.select(at, at + 7);
             return null;
         });
-        menu("Edit", "Copy");
+        menu(window, "Edit", "Copy");
         waitFor("the copied text", () -> "Warning".equals(Toolkit.getDefaultToolkit().getSystemClipboard()
                 .getData(DataFlavor.stringFlavor)) ? true : null);
-        menu("Edit", "Find");
+        menu(window, "Edit", "Find");
         final JTextComponent what = waitFor("the find dialog", () -> find(JTextField.class,
                 f -> in(f, SearchDialog.class)));
         onEdt(() -> { what.requestFocusInWindow(); return null; });
         waitFor("the focus", () -> what.isFocusOwner() ? true : null);
-        menu("Edit", "Paste");
+        menu(window, "Edit", "Paste");
         waitFor("the pasted text", () -> "Warning".equals(what.getText()) ? true : null);
         onEdt(() -> { what.selectAll(); return null; });
-        menu("Edit", "Cut");
+        menu(window, "Edit", "Cut");
         waitFor("the text cut", () -> what.getText().isEmpty() ? true : null);
-        menu("Edit", "Paste");
+        menu(window, "Edit", "Paste");
         waitFor("the text pasted back", () -> "Warning".equals(what.getText()) ? true : null);
         onEdt(() -> { page.select(0, 0); press(SwingUtilities.getWindowAncestor(what), "Find Next"); return null; });
         int first = waitFor("the first match", () -> page.getSelectionStart() > 0 ? page.getSelectionStart() : null);
-        menu("Edit", "Find Again");
+        menu(window, "Edit", "Find Again");
         int second = waitFor("the next match",
                 () -> page.getSelectionStart() != first ? page.getSelectionStart() : null);
         assertTrue(second > first);
@@ -334,34 +335,34 @@ public class CapMainReportTest {
 
     @Test
     public void viewMenuListsAndShowsThePages() throws Exception {
-        window = start(report.getPath());
+        window = startMainWindow(report.getPath());
         List<String> pages = onEdt(() -> {
             List<String> names = new ArrayList<String>();
-            for (Component c : ((JMenu) item("View")).getMenuComponents()) {
+            for (Component c : ((JMenu) menuItem(window, "View")).getMenuComponents()) {
                 names.add(((JMenuItem) c).getText());
             }
             return names;
         });
         assertEquals(Arrays.asList("LUN Info", "Analysis", "Host HA", "Issues", "ViewAll"), pages);
-        menu("View", "Analysis");
-        waitFor("the Analysis page", () -> html().contains("Storage System Log Assessment") ? true : null);
+        menu(window, "View", "Analysis");
+        waitFor("the Analysis page", () -> html(window).contains("Storage System Log Assessment") ? true : null);
     }
 
     @Test
     public void showsHelpAboutPortUsageAndLinks() throws Exception {
-        window = start(report.getPath());
-        menu("Help", "Help");
+        window = startMainWindow(report.getPath());
+        menu(window, "Help", "Help");
         waitFor("the help", () -> find(JEditorPane.class, p -> in(p, CapHelpDialog.class)
                 && p.getText().contains("Opening data (File > Open)")));
-        menu("Help", "About");
+        menu(window, "Help", "About");
         JDialog about = waitFor("the about box", () -> find(JDialog.class, d -> d instanceof CAP_AboutFrame));
         assertNotNull(find(about, JLabel.class, l -> "Cap 1.0.0".equals(l.getText())));
         onEdt(() -> { press(about, "OK"); return null; });
-        menu("Help", "Port Usage");
+        menu(window, "Help", "Port Usage");
         JEditorPane ports = waitFor("the port list", () -> find(JEditorPane.class,
                 p -> in(p, CAP_PortUsage.class) && p.getText().contains("2163")));
         onEdt(() -> { SwingUtilities.getWindowAncestor(ports).dispose(); return null; });
-        menu("Help", "Service Toolbox");
+        menu(window, "Help", "Service Toolbox");
         waitFor("the link handed on", () -> status().contains("https://servicetools.example/") ? true : null);
     }
 
@@ -375,8 +376,8 @@ public class CapMainReportTest {
         CAP_Settings.setSecureCliPath(seccli.getPath());
         LocalFtpServer ftp = new LocalFtpServer(new File(dir, "ftp"));
         try {
-            window = start();
-            menu("Tools", "Settings");
+            window = startMainWindow();
+            menu(window, "Tools", "Settings");
             final JTabbedPane tabs = waitFor("the settings", () -> find(JTabbedPane.class,
                     t -> in(t, CAP_Settings_Dialog.class)));
             assertEquals(Arrays.asList("General", "File Forwarding", "FTP Monitoring"),
@@ -401,8 +402,8 @@ public class CapMainReportTest {
 
     @Test
     public void savesAProfileAndListsItAgain() throws Exception {
-        window = start();
-        menu("Tools", "Profiles");
+        window = startMainWindow();
+        menu(window, "Tools", "Profiles");
         JComboBox names = profileNames();
         onEdt(() -> { press(SwingUtilities.getWindowAncestor(names), "Save As"); return null; });
         JOptionPane prompt = waitFor("the name prompt", () -> find(JOptionPane.class, p -> true));
@@ -410,7 +411,7 @@ public class CapMainReportTest {
         waitFor("the profile listed", () -> listed(names, "lab1") ? true : null);
         assertTrue(new File(System.getProperty("user.home"), "emc/capProfiles/lab1.cap").isFile());
         onEdt(() -> { SwingUtilities.getWindowAncestor(names).setVisible(false); return null; });
-        menu("Tools", "Profiles");
+        menu(window, "Tools", "Profiles");
         JComboBox again = waitFor("the profiles again", () -> {
             JComboBox c = profileNames();
             return c != names ? c : null;
@@ -420,8 +421,8 @@ public class CapMainReportTest {
 
     @Test
     public void launchesTheLogViewerWithTheMergedLogs() throws Exception {
-        window = start(reportWithZips().getPath());
-        menu("Tools", "Launch", "SPLAT");
+        window = startMainWindow(reportWithZips().getPath());
+        menu(window, "Tools", "Launch", "SPLAT");
         Frame1 viewer = waitFor("the log viewer", () -> find(Frame1.class, f -> true));
         SplatObject logs = (SplatObject) viewer.getDisplayObject().getObject();
         assertEquals(new File(window.GetCapObject().getXml().getParentFile(), "mergedlogs.txt"), logs.getLogFile());
@@ -429,8 +430,8 @@ public class CapMainReportTest {
 
     @Test
     public void assessesTheStorageSystemLogs() throws Exception {
-        window = start(reportWithZips().getPath());
-        menu("Tools", "Launch", "Storage System Log Assessment");
+        window = startMainWindow(reportWithZips().getPath());
+        menu(window, "Tools", "Launch", "Storage System Log Assessment");
         JTextArea text = waitFor("the assessment", () -> find(JTextArea.class,
                 t -> in(t, CapAssessmentDialog.class) && t.getText().length() > 0));
         assertTrue(text.getText(), text.getText().contains("assessment"));
@@ -457,11 +458,11 @@ public class CapMainReportTest {
 
     @Test
     public void openRefusesPathsWithAHashAndFilesNoManagerTakes() throws Exception {
-        window = start(report.getPath());
-        menu("File", "Open");
+        window = startMainWindow(report.getPath());
+        menu(window, "File", "Open");
         choose(chooser(), null, copy(new File(DATA, "RSC_nas1.xml"), tmp.newFolder("a#b")));
         waitFor("the refusal", () -> status().contains("File paths can not include a '#'.") ? true : null);
-        menu("File", "Open");
+        menu(window, "File", "Open");
         choose(chooser(), null, new File(DATA, "AnalysisNotes.txt"));
         waitFor("the refusal", () -> status().contains("Unable to load selected file(s) into CAP") ? true : null);
         assertEquals(report.getAbsoluteFile(), window.GetGenericObject().getXml().getAbsoluteFile());
@@ -585,48 +586,6 @@ public class CapMainReportTest {
         return to;
     }
 
-    /** Starts the window as the command cap does, and waits until it shows. */
-    private static CapMainReport start(String... args) throws Exception {
-        final Set<Frame> before = new HashSet<Frame>(Arrays.asList(Frame.getFrames()));
-        CapMainReport.main(args);
-        return waitFor("the main window", () -> {
-            for (Frame f : Frame.getFrames()) {
-                if (f instanceof CapMainReport && f.isShowing() && !before.contains(f)) {
-                    return (CapMainReport) f;
-                }
-            }
-            return null;
-        });
-    }
-
-    /** The HTML of the page shown. */
-    private String html() throws Exception {
-        return onEdt(() -> window.getDisplayPane().getEditorPane().getText().replaceAll("\\s+", " "));
-    }
-
-    /** Clicks the menu item at that path of the window's menu bar, later on the event thread. */
-    private void menu(final String... path) {
-        SwingUtilities.invokeLater(() -> item(path).doClick(0));
-    }
-
-    private JMenuItem item(String... path) {
-        Container menu = window.getJMenuBar();
-        for (String name : path) {
-            Component next = null;
-            Component[] items = (menu instanceof JMenu) ? ((JMenu) menu).getMenuComponents() : menu.getComponents();
-            for (Component c : items) {
-                if (c instanceof JMenuItem && name.equals(((JMenuItem) c).getText())) {
-                    next = c;
-                }
-            }
-            if (next == null) {
-                throw new AssertionError("no menu item " + name);
-            }
-            menu = (Container) next;
-        }
-        return (JMenuItem) menu;
-    }
-
     private static JFileChooser chooser() throws Exception {
         return waitFor("a file chooser", () -> find(JFileChooser.class, c -> true));
     }
@@ -651,33 +610,4 @@ public class CapMainReportTest {
             return null;
         });
     }
-
-    /** The first showing component of that type that the test accepts, in any window. */
-    private static <T extends Component> T find(Class<T> type, Predicate<T> test) {
-        for (Window w : Window.getWindows()) {
-            if (w.isShowing()) {
-                T found = find(w, type, test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T extends Component> T find(Component c, Class<T> type, Predicate<T> test) {
-        if (type.isInstance(c) && test.test(type.cast(c))) {
-            return type.cast(c);
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                T found = find(child, type, test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
 }

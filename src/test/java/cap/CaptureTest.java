@@ -3,7 +3,10 @@ package cap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testutil.Gui.find;
+import static testutil.Gui.menu;
 import static testutil.Gui.onEdt;
+import static testutil.Gui.startMainWindow;
 import static testutil.Gui.waitFor;
 
 import cap.ObjectManagement.CapObjectManagement;
@@ -32,7 +35,6 @@ import com.emc.navisphere.service.svcframework.utility.ILogger;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -42,14 +44,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
@@ -141,7 +140,7 @@ public class CaptureTest {
     public void captureWizardCollectsTheSpsAHostAndASwitchLoadsThemAndForwardsThem() throws Exception {
         ftp = new LocalFtpServer(tmp.newFolder());
         window = start();
-        menu("Tools", "Capture");
+        menu(window, "Tools", "Capture");
         JDialog wizard = dialog("Capture Wizard");
         onEdt(() -> {
             field(wizard, "SP A:").setText("127.0.0.1");
@@ -195,7 +194,7 @@ public class CaptureTest {
     public void profileMadeInTheDialogStartsACaptureWhenAsked() throws Exception {
         File out = new File(tmp.getRoot(), "lab");
         window = start();
-        menu("Tools", "Profiles");
+        menu(window, "Tools", "Profiles");
         JDialog dialog = dialog("Profile Management");
         onEdt(() -> {
             find(dialog, JComboBox.class, c -> true).setSelectedIndex(0);
@@ -231,7 +230,7 @@ public class CaptureTest {
         ftp = new LocalFtpServer(tmp.newFolder());
         File to = tmp.newFolder();
         window = start();
-        menu("Tools", "Download Dumps & SPCollect");
+        menu(window, "Tools", "Download Dumps & SPCollect");
         JDialog options = dialog("Download Dumps and SPCollect Dialog");
         onEdt(() -> {
             field(options, "SP A:").setText("127.0.0.1");
@@ -261,7 +260,7 @@ public class CaptureTest {
     @Test
     public void monitorShowsAnSpThatAnswersAndOneThatDoesNot() throws Exception {
         window = start();
-        menu("Tools", "Service Workbench", "Monitor Storage Processor");
+        menu(window, "Tools", "Service Workbench", "Monitor Storage Processor");
         JDialog choose = dialog("Monitor Storage Processor Dialog");
         onEdt(() -> {
             field(choose, "SP A:").setText("127.0.0.1");
@@ -421,38 +420,12 @@ public class CaptureTest {
 
     /** Starts the main window (it reads the FTP sites) and adds the site of the local FTP server. */
     private static CapMainReport start() throws Exception {
-        CapMainReport.main(new String[0]);
-        CapMainReport started = waitFor("the main window", () -> {
-            for (Frame f : Frame.getFrames()) {
-                if (f instanceof CapMainReport && f.isShowing()) {
-                    return (CapMainReport) f;
-                }
-            }
-            return null;
-        });
+        CapMainReport started = startMainWindow();
         FTPSiteInfo site = new FTPSiteInfo();
         site.setSiteValues("labftp", "127.0.0.1", FTPSiteInfo.PROTOCOL_FTP,
             LocalFtpServer.USER + ":" + LocalFtpServer.PASSWORD, false, ".");
         CAP_FTPSettings.getFTPDestList().add(site);
         return started;
-    }
-
-    /** Clicks the menu item at that path of the window's menu bar, later on the event thread. */
-    private void menu(final String... path) throws Exception {
-        JMenuItem item = onEdt(() -> {
-            Container menu = window.getJMenuBar();
-            for (String name : path) {
-                Component next = null;
-                for (Component c : (menu instanceof JMenu) ? ((JMenu) menu).getMenuComponents() : menu.getComponents()) {
-                    if (c instanceof JMenuItem && name.equals(((JMenuItem) c).getText())) {
-                        next = c;
-                    }
-                }
-                menu = (Container) next;
-            }
-            return (JMenuItem) menu;
-        });
-        SwingUtilities.invokeLater(() -> item.doClick(0));
     }
 
     private static JDialog dialog(String title) throws Exception {
@@ -504,27 +477,6 @@ public class CaptureTest {
                 collect(k, all);
             }
         }
-    }
-
-    private static <T extends Component> T find(Class<T> type, Predicate<T> test) {
-        for (Window w : Window.getWindows()) {
-            T found = find(w, type, test);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static <T extends Component> T find(Component in, Class<T> type, Predicate<T> test) {
-        List<Component> all = new ArrayList<Component>();
-        collect(in, all);
-        for (Component c : all) {
-            if (type.isInstance(c) && test.test(type.cast(c))) {
-                return type.cast(c);
-            }
-        }
-        return null;
     }
 
     private static String read(File f) throws Exception {

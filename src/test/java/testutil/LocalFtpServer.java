@@ -1,7 +1,14 @@
 package testutil;
 
+import cap.ftp.FTPSiteInfo;
+
 import java.io.File;
 import java.util.Collections;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
@@ -9,6 +16,7 @@ import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.w3c.dom.Document;
 
 /**
  * A real FTP server (Apache FtpServer) on 127.0.0.1 for the tests of the FTP jobs. The project's
@@ -48,5 +56,16 @@ public class LocalFtpServer {
 
     public void stop() {
         server.stop();
+    }
+
+    /** Saves this server, as the one FTP site of that name, in the program's FTP settings in that folder. */
+    public static void saveSite(String name, File settingsDir) throws Exception {
+        FTPSiteInfo site = new FTPSiteInfo();
+        site.setSiteValues(name, "127.0.0.1", FTPSiteInfo.PROTOCOL_FTP, USER + ":" + PASSWORD, false, ".");
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+        doc.appendChild(doc.createElement("ftpsites"));
+        site.toElement(doc, doc.getDocumentElement());
+        TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc),
+                new StreamResult(new File(settingsDir, "cap_ftp_cfg.xml")));
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import cap.ftp.FTPSiteInfo;
-
 import com.emc.clariion.config.CapProfile;
 import com.emc.clariion.config.SpCollectParams;
 
@@ -16,16 +14,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
-import javax.xml.transform.stream.StreamResult;
-
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.w3c.dom.Document;
 
 import testutil.LocalFtpServer;
 
@@ -144,14 +136,7 @@ public class RunSpCollectsTest {
 
     @Test
     public void forwardUploadsTheResultsToTheSavedFtpSite() throws Exception {
-        FTPSiteInfo site = new FTPSiteInfo();
-        site.setSiteValues("TESTFTP", "127.0.0.1", FTPSiteInfo.PROTOCOL_FTP,
-                LocalFtpServer.USER + ":" + LocalFtpServer.PASSWORD, false, ".");
-        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
-        doc.appendChild(doc.createElement("ftpsites"));
-        site.toElement(doc, doc.getDocumentElement());
-        TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc),
-                new StreamResult(new File(home, "cap_ftp_cfg.xml")));
+        LocalFtpServer.saveSite("TESTFTP", home);
         LocalFtpServer server = new LocalFtpServer(tmp.newFolder("ftp"));
         try {
             assertEquals(output, 0, capture("-ip", "127.0.0.1", "127.0.0.2", "-forward", "TESTFTP", "case1"));

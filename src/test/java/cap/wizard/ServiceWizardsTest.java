@@ -3,7 +3,10 @@ package cap.wizard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testutil.Gui.html;
+import static testutil.Gui.menu;
 import static testutil.Gui.onEdt;
+import static testutil.Gui.startMainWindow;
 import static testutil.Gui.waitFor;
 
 import array.ArrayCli;
@@ -37,8 +40,6 @@ import com.emc.services.scopeservice.IFxScope;
 import com.emc.services.scopeservice.IFxScopeService;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -46,10 +47,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 import java.util.zip.ZipFile;
@@ -61,8 +60,6 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
@@ -79,6 +76,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import standin.Switch;
+import testutil.Gui;
 import testutil.LocalFtpServer;
 
 /**
@@ -141,7 +139,7 @@ public class ServiceWizardsTest {
         LocalFtpServer ftp = new LocalFtpServer(tmp.newFolder());
         File[] uploaded;
         try {
-            window = start();
+            window = startMainWindow();
             forwardTo("cases");
             startInstallProcedure();
             answer(this::wizardClosed, "bound disks", "Continue", "Power Cycle Testing?", "Skip",
@@ -181,9 +179,9 @@ public class ServiceWizardsTest {
         LocalFtpServer ftp = new LocalFtpServer(tmp.newFolder());
         File[] uploaded;
         try {
-            window = start();
+            window = startMainWindow();
             forwardTo("reviews");
-            menu("Tools", "Service Workbench", "CLARiiON Configuration Review");
+            menu(window, "Tools", "Service Workbench", "CLARiiON Configuration Review");
             register("PAS Number", "654321", "Configuration Review");
             configure();
             onEdt(() -> { setSps(); return null; });
@@ -226,7 +224,7 @@ public class ServiceWizardsTest {
         File xml = CapObject.factory(spCollects(dir), "cap_report.xml", dir).getXml();
         hostSelectsTheArray(true);
         try {
-            window = start(xml.getPath());
+            window = startMainWindow(xml.getPath());
             assertEquals("Conversion Readiness Check Failed!", convert("26", "CX4-480"));
             String report = read(new File(dir, "cap_report_Conversion_Readiness_Check_Report.txt"));
             assertTrue(report, report.contains("Target Platform: CX4-480"));
@@ -238,8 +236,8 @@ public class ServiceWizardsTest {
             }
             // the zero marks were read from the array: the SP collects hold none
             assertTrue(report.contains("562882560"));
-            menu("View", "Issues");
-            waitFor("the issues", () -> html().contains("Check failed: Luns and(or) Metaluns need to be migrated") ? true : null);
+            menu(window, "View", "Issues");
+            waitFor("the issues", () -> html(window).contains("Check failed: Luns and(or) Metaluns need to be migrated") ? true : null);
             // the port and model limit checks belong to the other start platforms
             assertEquals("Conversion Readiness Check Passed.", convertAs("CX3-20f", dir, "CX3-40f",
                     "CX3-20f to CX3-40f conversion port Check:"));
@@ -254,7 +252,7 @@ public class ServiceWizardsTest {
 
     @Test
     public void boundLunStopEndsTheInstallChainWithItsMessage() throws Exception {
-        window = start();
+        window = startMainWindow();
         startInstallProcedure();
         answer(this::wizardClosed, "bound disks", "Abort");
         File[] runs = new File(out, "12345678").listFiles();
@@ -277,7 +275,7 @@ public class ServiceWizardsTest {
         File xml = CapObject.factory(spCollects(dir), "cap_report.xml", dir).getXml();
         hostSelectsTheArray(true);
         try {
-            window = start(xml.getPath());
+            window = startMainWindow(xml.getPath());
             assertEquals("Conversion Readiness Check Failed!", convert("28", "CX4-480"));
         } finally {
             hostSelectsTheArray(false);
@@ -330,7 +328,7 @@ public class ServiceWizardsTest {
 
     /** The install wizard from the menu, through its registration, configuration and SP pages. */
     private void startInstallProcedure() throws Exception {
-        menu("Tools", "Service Workbench", "Enhanced Install Procedure");
+        menu(window, "Tools", "Service Workbench", "Enhanced Install Procedure");
         register("CSI Service Request", "12345678", "New Install");
         configure();
         onEdt(() -> { setSps(); return null; });
@@ -383,7 +381,7 @@ public class ServiceWizardsTest {
 
     /** Runs the conversion check with that kit and target; the result dialog's text. */
     private String convert(String kit, String target) throws Exception {
-        menu("Tools", "Service Workbench", "Conversion Readiness Check");
+        menu(window, "Tools", "Service Workbench", "Conversion Readiness Check");
         click(waitFor("the kit", () -> find(JRadioButton.class, r -> r.getText().equals("Release " + kit))));
         press("Next");
         click(waitFor("the target", () -> find(JRadioButton.class, r -> r.getText().equals(target))));
@@ -402,7 +400,7 @@ public class ServiceWizardsTest {
         Files.write(xml.toPath(), read(new File(dir, "cap_report.xml")).replace("<Model>CX3-40f", "<Model>" + model)
                 .getBytes(StandardCharsets.UTF_8));
         closeWindows();
-        window = start(xml.getPath());
+        window = startMainWindow(xml.getPath());
         String result = convert("26", target);
         String report = read(new File(dir, "cap_" + model + "_Conversion_Readiness_Check_Report.txt"));
         assertTrue(report, report.contains(check));
@@ -521,42 +519,6 @@ public class ServiceWizardsTest {
         }
     }
 
-    private static CapMainReport start(String... args) throws Exception {
-        final Set<Frame> before = new HashSet<Frame>(Arrays.asList(Frame.getFrames()));
-        CapMainReport.main(args);
-        return waitFor("the main window", () -> {
-            for (Frame f : Frame.getFrames()) {
-                if (f instanceof CapMainReport && f.isShowing() && !before.contains(f)) {
-                    return (CapMainReport) f;
-                }
-            }
-            return null;
-        });
-    }
-
-    private String html() throws Exception {
-        return onEdt(() -> window.getDisplayPane().getEditorPane().getText().replaceAll("\\s+", " "));
-    }
-
-    /** Clicks the menu item at that path of the window's menu bar, later on the event thread. */
-    private void menu(final String... path) throws Exception {
-        JMenuItem item = onEdt(() -> {
-            Container menu = window.getJMenuBar();
-            for (String name : path) {
-                Component next = null;
-                Component[] items = (menu instanceof JMenu) ? ((JMenu) menu).getMenuComponents() : menu.getComponents();
-                for (Component c : items) {
-                    if (c instanceof JMenuItem && name.equals(((JMenuItem) c).getText())) {
-                        next = c;
-                    }
-                }
-                menu = (Container) next;
-            }
-            return (JMenuItem) menu;
-        });
-        SwingUtilities.invokeLater(() -> item.doClick(0));
-    }
-
     /** Presses the showing, enabled button of that text once there is one. */
     private static void press(String text) throws Exception {
         click(waitFor("the button " + text, () -> find(AbstractButton.class, b -> text.equals(b.getText()) && b.isEnabled())));
@@ -600,32 +562,13 @@ public class ServiceWizardsTest {
         return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
     }
 
-    /** The first showing component of that type that the test accepts, in any window. */
+    /** The first showing component of that type that the test accepts, in any showing window. */
     private static <T extends Component> T find(Class<T> type, Predicate<T> test) {
-        for (Window w : Window.getWindows()) {
-            if (w.isShowing()) {
-                T found = find(w, type, test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Gui.find(type, c -> c.isShowing() && test.test(c));
     }
 
-    private static <T extends Component> T find(Component c, Class<T> type, Predicate<T> test) {
-        if (type.isInstance(c) && c.isShowing() && test.test(type.cast(c))) {
-            return type.cast(c);
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                T found = find(child, type, test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static <T extends Component> T find(Component in, Class<T> type, Predicate<T> test) {
+        return Gui.find(in, type, c -> c.isShowing() && test.test(c));
     }
 
 }
