@@ -193,7 +193,7 @@ public final class CimServer {
     private static CIMObject subsystem(ArrayData d, String host) {
         Section a = d.array();
         return object("EV_Subsystem", host, "Name", a.get("name"), "SerialNumber", a.get("serial"), "Model", a.get("model"),
-            "ArrayType", a.get("family"), "CimomVersion", a.get("cimom_version"), "IsSPSupported", true, "IsIPv6Supported", false);
+            "Revision", a.get("revision"), "ArrayType", a.get("family"), "CimomVersion", a.get("cimom_version"), "IsSPSupported", true, "IsIPv6Supported", false);
     }
 
     private static List<CIMObject> spDevices(ArrayData d, String host) {

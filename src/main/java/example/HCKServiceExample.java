@@ -3,7 +3,7 @@ package example;
 import com.emc.clariion.NSTHealthcheck.HCKParameters;
 import com.emc.clariion.NSTHealthcheck.HCKService;
 import com.emc.navisphere.commapi.cimapi.CIMAPI;
-import com.emc.navisphere.commapi.interfaces.INaviObject;
+import com.emc.navisphere.commapi.cimapi.CIMObject;
 import com.emc.navisphere.commapi.stateManagement.NamedObject;
 import com.emc.navisphere.commapi.stateManagement.events.ISVCEventListener;
 import com.emc.navisphere.commapi.stateManagement.events.JobEndEvent;
@@ -31,9 +31,9 @@ public class HCKServiceExample {
 
     public static void main(String[] args) throws Exception {
         String mode = args.length > 1 && !args[1].equals("full") ? args[1] : null;
-        ArrayList<NamedObject> parms = parameters(args[0], args.length > 2 ? args[2] : "3.26.040.5.011");
+        ArrayList<NamedObject> parms = parameters(args[0], args.length > 2 ? args[2] : null);
         if (HCKParameters.DOWNLOAD_RECENT_SPCOLLECT.equals(mode)) {
-            ArrayList<NamedObject> check = parameters(args[0], "3.26.040.5.011");
+            ArrayList<NamedObject> check = parameters(args[0], null);
             check.add(new NamedObject(HCKParameters.RECENT_SPCOLLECT_CHECK, Boolean.TRUE));
             SVCEvent times = run(check);
             parms.add(new NamedObject(HCKParameters.RECENT_SPA_SPCOLLECT_TIME, times.getNamedObject(HCKParameters.RECENT_SPA_SPCOLLECT_TIME)));
@@ -53,21 +53,25 @@ public class HCKServiceExample {
         System.exit(end instanceof JobEndEvent ? 0 : 1);
     }
 
-    /** The host's login to the array it has selected, and the parameters it gives for it. */
+    /**
+     * The host's login to the array it has selected, and the parameters it gives for it: the
+     * array's serial and, unless one is given, its revision.
+     */
     public static ArrayList<NamedObject> parameters(String outputPath, String revision) throws Exception {
         for (String sp : new String[] {"127.0.0.1", "127.0.0.2"}) {
             NaviSecurityInfoUtil.login(new NaviUserCredential("admin", "password".toCharArray(), IFxCredential.UserScope.GLOBAL,
                 IFxCredential.AuthenticationType.LOCAL_AUTHENTICATION), "http://" + sp);
         }
-        INaviObject subsystem = CIMAPI.getInstance().enumerateInstances("EV_Subsystem", null, new String[] {"http://127.0.0.1"})[0].getAsObject();
+        CIMObject subsystem = (CIMObject) CIMAPI.getInstance().enumerateInstances("EV_Subsystem", null, new String[] {"http://127.0.0.1"})[0].getAsObject();
+        String serial = subsystem.getStringProperty("SerialNumber");
         ArrayList<NamedObject> parms = new ArrayList<NamedObject>();
-        parms.add(new NamedObject(HCKParameters.CURRENT_SCOPE, new NaviScope(subsystem, "SN0700123456")));
+        parms.add(new NamedObject(HCKParameters.CURRENT_SCOPE, new NaviScope(subsystem, serial)));
         parms.add(new NamedObject(HCKParameters.RESOURCE_MANAGER, new ResourceManager("CAP_HCK_Issues")));
         parms.add(new NamedObject(HCKParameters.SPA_IP_ADDRESS, "127.0.0.1"));
         parms.add(new NamedObject(HCKParameters.SPB_IP_ADDRESS, "127.0.0.2"));
         parms.add(new NamedObject(HCKParameters.NUMBER_OF_SPS, Long.valueOf(2)));
-        parms.add(new NamedObject(HCKParameters.ARRAY_SERIAL_NUMBER, "SN0700123456"));
-        parms.add(new NamedObject(HCKParameters.FLARE_REVISION, revision));
+        parms.add(new NamedObject(HCKParameters.ARRAY_SERIAL_NUMBER, serial));
+        parms.add(new NamedObject(HCKParameters.FLARE_REVISION, revision != null ? revision : subsystem.getStringProperty("Revision")));
         parms.add(new NamedObject(HCKParameters.OUTPUT_PATH, outputPath));
         parms.add(new NamedObject(HCKParameters.CHECK_INTERVAL, Long.valueOf(1000)));
         parms.add(new NamedObject(HCKParameters.LOG_COLLECT_REQUESTED, Boolean.TRUE));

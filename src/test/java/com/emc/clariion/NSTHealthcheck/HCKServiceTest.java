@@ -25,7 +25,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.zip.ZipFile;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -37,6 +39,11 @@ import org.junit.rules.TemporaryFolder;
  */
 public class HCKServiceTest {
 
+    private static final String SERIAL = "SN0752525252";
+
+    @ClassRule
+    public static TemporaryFolder data = new TemporaryFolder();
+
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -44,6 +51,21 @@ public class HCKServiceTest {
     @BeforeClass
     public static void services() {
         FxServiceFactory.createInstance((IFxApplicationRoot) null).loadConfigurationFiles();
+    }
+
+    /** An array of another serial. */
+    @Before
+    public void array() throws Exception {
+        useArray("SN0700123456", SERIAL);
+    }
+
+    /** The stand-in array from a copy of stubs/array/array.dat with that text replaced, in a fresh state. */
+    private static void useArray(String text, String by) throws Exception {
+        File dat = data.newFile();
+        Files.write(dat.toPath(), new String(Files.readAllBytes(new File("stubs/array/array.dat").toPath()),
+                StandardCharsets.UTF_8).replace(text, by).getBytes(StandardCharsets.UTF_8));
+        System.setProperty("array.data", dat.getPath());
+        System.setProperty("array.state", data.newFolder().getPath());
     }
 
     private SVCEvent run(String mode, String revision, NamedObject... more) throws Exception {
@@ -76,7 +98,7 @@ public class HCKServiceTest {
 
     @Test
     public void fullHealthCheckCollectsReportsAndZips() throws Exception {
-        SVCEvent end = run(null, "3.26.040.5.011");
+        SVCEvent end = run(null, null);
         assertEquals(Boolean.TRUE, end.getNamedObject("SPCollectStatus"));
         assertEquals(Boolean.TRUE, end.getNamedObject("SPCAStatus"));
         assertEquals(Boolean.TRUE, end.getNamedObject("SPCBStatus"));
@@ -89,11 +111,12 @@ public class HCKServiceTest {
         // than 7.31.0); its style is that of the first object manager registered for the report
         File page = new File(new java.net.URI((String) end.getNamedObject("IssuesURI")));
         String html = new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8);
-        assertTrue(page.getName(), page.getName().matches("cap_SN0700123456_.*_Issues\\.html"));
-        assertTrue(html, html.contains("SN0700123456") && html.contains("<table"));
+        assertTrue(page.getName(), page.getName().matches("cap_" + SERIAL + "_.*_Issues\\.html"));
+        assertTrue(html, html.contains(SERIAL) && html.contains("<table"));
+        assertEquals("CX3_HealthCheck_" + SERIAL + ".zip", new File((String) end.getNamedObject("ZipReportName")).getName());
         List<String> zipped = zipped(end, ".*");
-        for (String name : new String[] {"SPA_SN0700123456_.*_data\\.zip", "SPB_SN0700123456_.*_data\\.zip",
-                "support_materials_SN0700123456\\..*\\.zip", "HealthCheck\\.txt", "cap_SN0700123456_.*\\.xml"}) {
+        for (String name : new String[] {"SPA_" + SERIAL + "_.*_data\\.zip", "SPB_" + SERIAL + "_.*_data\\.zip",
+                "support_materials_" + SERIAL + "\\..*\\.zip", "HealthCheck\\.txt", "cap_" + SERIAL + "_.*\\.xml"}) {
             assertTrue(name + " in " + zipped, zipped.stream().anyMatch(n -> n.matches(name)));
         }
     }
@@ -124,7 +147,7 @@ public class HCKServiceTest {
         assertEquals(Boolean.TRUE, end.getNamedObject("SPCollectStatus"));
         assertEquals(Boolean.FALSE, end.getNamedObject("LogCollectStatus"));
         assertNotNull(end.getNamedObject("XmlReportName"));
-        SimpleDateFormat name = new SimpleDateFormat("'_SN0700123456_\\w+_'MM-dd-yyyy_HH-mm-ss'_data.zip'");
+        SimpleDateFormat name = new SimpleDateFormat("'_" + SERIAL + "_\\w+_'MM-dd-yyyy_HH-mm-ss'_data.zip'");
         List<String> fetched = zipped(end, "SP.*_data\\.zip");
         assertEquals(2, fetched.size());
         assertTrue(fetched.get(0), fetched.get(0).matches("SPA" + name.format(spa)));
@@ -143,10 +166,12 @@ public class HCKServiceTest {
                 "collect_support_materials[1]: Another instance of the script is already running.", ""))));
     }
 
+    /** With no revision given, the array's own is checked. */
     @Test
     public void revisionGateRefusesReleasesBefore16() throws Exception {
+        useArray("revision = 3.26.040.5.011", "revision = 2.15.005");
         try {
-            run(HCKParameters.RECENT_SPCOLLECT_CHECK, "2.15.005");
+            run(HCKParameters.RECENT_SPCOLLECT_CHECK, null);
             fail("release 15 accepted");
         } catch (InvalidParameterException e) {
             assertEquals("FLARE 15 is not supported by this product", e.getMessage());
