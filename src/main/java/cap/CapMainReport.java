@@ -185,6 +185,7 @@ public class CapMainReport extends GenericWindow {
                         CapMainReport capMain = new CapMainReport();
                         Framework.getInstance().getReportManager().updateDisplayObject(initObject);
                         // enable panels depending on conditions
+                        CorporateRepository.getInstance().startMonitoringAsNeeded();
                         CorporateRepository.getInstance().configureDisplayForMonitoring(capMain);
                         // Returning here keeps the settings from loading a second time further
                         // down.
@@ -199,6 +200,7 @@ public class CapMainReport extends GenericWindow {
                     
                     CapMainReport capMain = new CapMainReport(capObj);
                     // enable panels depending on conditions
+                    CorporateRepository.getInstance().startMonitoringAsNeeded();
                     CorporateRepository.getInstance().configureDisplayForMonitoring(capMain);
                 } catch (Exception ex) {
                     Logger.report(ex);

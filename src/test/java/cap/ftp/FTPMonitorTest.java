@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import cap.CapMainReport;
+import cap.CorporateRepository;
+
+import com.emc.clariion.svcframework.Framework;
 import com.emc.navisphere.service.svcframework.utility.Logger;
 
 import java.io.File;
@@ -22,11 +26,12 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import testutil.Gui;
 import testutil.LocalFtpServer;
 
 /**
- * Background FTP monitoring: a monitored remote folder on a local FTP server is polled and its new
- * files downloaded, then the rules it rests on (only files that stayed the same between two polls
+ * Background FTP monitoring: from the program's start, a monitored remote folder on a local FTP
+ * server is polled and its new files downloaded, then the rules it rests on (only files that stayed the same between two polls
  * are fetched; a site that does not answer is polled less and less often, then given up).
  */
 public class FTPMonitorTest {
@@ -34,41 +39,47 @@ public class FTPMonitorTest {
     @ClassRule
     public static TemporaryFolder tmp = new TemporaryFolder();
 
+    /** The program (command cap) starts polling the monitored folders saved for its FTP sites. */
     @Test
-    public void monitorDownloadsNewRemoteFilesIntoTheArchive() throws Exception {
+    public void monitorStartedWithTheProgramDownloadsNewRemoteFilesIntoTheArchive() throws Exception {
         File home = tmp.newFolder("ftp");
         new File(home, "incoming/sub").mkdirs();
         write(new File(home, "incoming/a.txt"), "first\n");
         write(new File(home, "incoming/sub/b.txt"), "second\n");
         File local = new File(tmp.newFolder("archive"), "incoming");
         LocalFtpServer ftp = new LocalFtpServer(home);
-        ArrayList sites = CAP_FTPSettings.getFTPDestList();
+        System.setProperty("user.home", tmp.newFolder("home").getPath());
         FTPSiteInfo site = new FTPSiteInfo();
         site.setSiteValues("labftp", "127.0.0.1", FTPSiteInfo.PROTOCOL_FTP,
                 LocalFtpServer.USER + ":" + LocalFtpServer.PASSWORD, false, ".");
-        MonitoredFileList list = site.addMonitoredDir("incoming", local.getPath());
+        site.addMonitoredDir("incoming", local.getPath());
         CAP_FTPSettings.setFTPDestList(new ArrayList(Arrays.asList(site)));
-        FTPMonitor monitor = new FTPMonitor();
-        monitor.setSleepInterval(1);
+        CAP_FTPSettings.saveSettings();
+        // A site is polled every DEFAULT_DELAY seconds (here 1 instead of 30), a folder at most every
+        // 30 s, and a file is fetched once two polls found it the same.
+        int delay = FTPSiteInfo.DEFAULT_DELAY;
+        FTPSiteInfo.DEFAULT_DELAY = 1;
+        Framework.setGui(false);
         long start = System.currentTimeMillis();
-        monitor.start();
+        CapMainReport window = Gui.startMainWindow();
         try {
-            // A site is polled every 30 s, and a file is fetched once two polls found it the same.
             File a = new File(local, "a.txt"), b = new File(local, "sub/b.txt");
             while (!(a.isFile() && b.isFile()) && System.currentTimeMillis() - start < 100000) {
                 Thread.sleep(500);
             }
             assertEquals("first\n", read(a));
             assertEquals("second\n", read(b));
+            MonitoredFileList list = CAP_FTPSettings.getFTPSiteByName("labftp").getMonitoredFileListByName("incoming");
             assertTrue(list.getLastUpdateTime().getTimeInMillis() > start);
             String history = read(new File(local, DownloadLogger.HISTORYLOGGERNAME));
             assertTrue(history, history.contains("labftp\ta.txt\tincoming\t"));
             assertTrue(history, history.contains("labftp\tsub/b.txt\tincoming\t"));
         } finally {
-            monitor.setStop();
-            monitor.join(5000);
+            CAP_FTPSettings.getFTPSiteByName("labftp").clearMonitoredDir();
+            CorporateRepository.getInstance().startMonitoringAsNeeded();
+            FTPSiteInfo.DEFAULT_DELAY = delay;
             ftp.stop();
-            CAP_FTPSettings.setFTPDestList(sites);
+            Gui.onEdt(() -> { window.dispose(); return null; });
         }
     }
 
