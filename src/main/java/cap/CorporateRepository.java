@@ -367,7 +367,7 @@ public class CorporateRepository {
                 // is logged.
                 if (mSite != null)
                     if (mSite.isAuthenticationValid(null))
-                        FTP_Upload_Download.uploadFTP(files, mSite, CAP_Settings.getDefaultDestinationDir());
+                        FTP_Upload_Download.uploadFTP(files, mSite, CAP_Settings.getCorporateRepositoryDir());
                     else
                         Logger.report("Authentication failed, can't upload.");
             }};

@@ -3,7 +3,10 @@ package cap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testutil.Gui.menu;
 import static testutil.Gui.onEdt;
+import static testutil.Gui.startMainWindow;
+import static testutil.Gui.waitFor;
 
 import cap.ObjectManagement.CapObjectManagement;
 import cap.ftp.CAP_FTPSettings;
@@ -129,8 +132,9 @@ public class CorporateRepositoryTest {
         }
     }
 
+    /** Then Upload Current Config of the main window sends its report to the same folder. */
     @Test
-    public void ftpUploadOfTheQueueToTheAlternativeSite() throws Exception {
+    public void ftpUploadOfTheQueueAndTheCurrentReportToTheAlternativeSite() throws Exception {
         File home = tmp.newFolder("ftp");
         LocalFtpServer ftp = new LocalFtpServer(home);
         ArrayList sites = CAP_FTPSettings.getFTPDestList();
@@ -142,6 +146,11 @@ public class CorporateRepositoryTest {
         CAP_FTPSettings.setFTPDestList(withSite);
         CAP_Settings.setCorpRepository("labftp");
         CAP_Settings.setCorporateRepositoryDir("case7");
+        // the main window loads the FTP sites from the user's home
+        String userHome = System.getProperty("user.home");
+        System.setProperty("user.home", tmp.newFolder("home").getPath());
+        CAP_FTPSettings.saveSettings();
+        Framework.setGui(false);
         GenericWindow window = onEdt(() -> new GenericWindow(DisplayObject.class.getName(), "Cap"));
         try {
             File report = new File(tmp.newFolder(), "cap_SN0700123456_26-12-12_9-00-00.xml");
@@ -153,12 +162,18 @@ public class CorporateRepositoryTest {
             assertEquals(0, queue.size());
             assertArrayEquals(Files.readAllBytes(report.toPath()),
                     Files.readAllBytes(new File(home, "case7/" + report.getName()).toPath()));
+
+            File current = new File("src/test/resources/healthcheck/cap_lab.xml"), sent = new File(home, "case7/cap_lab.xml");
+            menu(startMainWindow(current.getPath()), "Tools", "Corporate Repository", "Upload Current Config");
+            waitFor("the current report on the site", () -> sent.length() == current.length() ? true : null);
+            assertArrayEquals(Files.readAllBytes(current.toPath()), Files.readAllBytes(sent.toPath()));
         } finally {
+            System.setProperty("user.home", userHome);
             ftp.stop();
             CAP_Settings.setCorpRepository("SYR");
             CAP_Settings.setCorporateRepositoryDir("");
             CAP_FTPSettings.setFTPDestList(sites);
-            onEdt(() -> { window.dispose(); return null; });
+            onEdt(() -> { for (Frame f : Frame.getFrames()) { f.dispose(); } return null; });
         }
     }
 
