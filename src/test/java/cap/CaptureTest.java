@@ -177,7 +177,10 @@ public class CaptureTest {
         Cap cap = loaded.getCap();
         assertEquals(SERIAL, cap.getArraySerialNumber());
         assertEquals("lab-switch-40", ((CapSwitch) cap.getSwitches().get(0)).getName());
-        assertEquals("127.0.0.3", ((CapHost) cap.getHosts().get(0)).getServerIpAddress());
+        CapHost host = (CapHost) cap.getHosts().get(0);
+        assertEquals("127.0.0.3", host.getServerIpAddress());
+        assertEquals("Linux 2.6.18-92.el5", host.getOS());
+        assertEquals("/dev/sdb", host.getDevices().get(0).getPhysical());
         // saved under the serial, with its hosts and switches
         File saved = new File(System.getProperty("user.home"), "emc/capProfiles/" + SERIAL + ".cap");
         waitFor("the profile of the array", () -> saved.isFile() && read(saved).contains("<ip name=\"127.0.0.40\"/>") ? true : null);

@@ -747,6 +747,7 @@ public class CapGenerate
                         capData.getHosts().add(currentHost);
                         currentHost.setServerIpAddress(iPAddress);
                     }
+                    super.parse();
                 }
             });
 
