@@ -139,6 +139,7 @@ public class CaptureTest {
     @Test
     public void captureWizardCollectsTheSpsAHostAndASwitchLoadsThemAndForwardsThem() throws Exception {
         ftp = new LocalFtpServer(tmp.newFolder());
+        CAP_Settings.setCelerraEnabled(true);
         window = start();
         menu(window, "Tools", "Capture");
         JDialog wizard = dialog("Capture Wizard");
@@ -146,7 +147,7 @@ public class CaptureTest {
             field(wizard, "SP A:").setText("127.0.0.1");
             field(wizard, "SP B:").setText("127.0.0.2");
             for (String box : new String[] { "Collect Host Information", "Collect Switch Information",
-                "Configure SPCollect settings", "Enable File Forwarding." }) {
+                "Collect Celerra Information", "Configure SPCollect settings", "Enable File Forwarding." }) {
                 find(wizard, AbstractButton.class, b -> box.equals(b.getText().trim())).doClick(0);
             }
             find(wizard, JComboBox.class, c -> true).setSelectedItem("labftp");
@@ -163,6 +164,15 @@ public class CaptureTest {
         press(wizard, "Next");
         waitFor("the switches", () -> find(wizard, OldCapProfilePanelSwitches.class, Component::isShowing));
         add(wizard, "127.0.0.40");
+        // NAS is ticked too: its page follows the switches
+        press(wizard, "Next");
+        waitFor("the NAS page", () -> label(wizard, "Celerra IP:"));
+        onEdt(() -> {
+            field(wizard, "Celerra IP:").setText("127.0.0.5");
+            field(wizard, "Celerra User:").setText("nasadmin");
+            field(wizard, "Celerra Password:").setText("nasadmin");
+            return null;
+        });
         press(wizard, "Finish");
 
         CapObject loaded = loadedFrom(new File(CAP_Settings.getArchivePath(), SERIAL));
@@ -173,6 +183,7 @@ public class CaptureTest {
             assertTrue(files.toString(), files.contains(name));
         }
         assertTrue(read(new File(dir, "Host_127.0.0.3.txt")).contains("Operating System:    Linux"));
+        assertTrue(new File(dir, "Celerra").list()[0].startsWith("CCC_127.0.0.5_"));
         assertTrue(read(new File(dir, "SwitchBrocade_127.0.0.40_telnet.txt")).contains("lab-switch-40:admin> gbicShow"));
         Cap cap = loaded.getCap();
         assertEquals(SERIAL, cap.getArraySerialNumber());

@@ -115,9 +115,9 @@ public class OldCapProfilePanelHosts extends OldCapProfilePanel implements OldCa
 	
 			if (_wizardManager != null)
 			{
-				// Finish is offered only when switches are not collected, since a switch panel
-				// still follows.
-				boolean bSelected = !p.isCollectSwitches();
+				// Finish is offered only when neither switches nor NAS are collected, since their
+				// panels still follow.
+				boolean bSelected = !p.isCollectSwitches() && !p.isCollectCelerra();
 				_wizardManager.setFinishButton(bSelected);
 	
 				// With limit control the Quit button is disabled, and nothing here enables it

@@ -97,9 +97,9 @@ public void loadFromProfile(CapProfile profile) {
 	   includedListManager.setList(profile.getSwitches());
 	   if (wizardManager != null)
 	   {
-			   // Enables finish whenever a profile loads; quit is turned off only for profiles
+			   // Enables finish unless the NAS panel follows; quit is turned off only for profiles
 			   // with limit control, and is never turned back on here.
-			   wizardManager.setFinishButton(true);
+			   wizardManager.setFinishButton(!profile.isCollectCelerra());
 			   if ( profile.isLimitControl() ) wizardManager.setQuitButton(false);
 	   }
 	                                                              	

@@ -110,10 +110,10 @@ public class CapSpCollectWizardPanel extends JPanel implements OldCapWizardPanel
 				this._spCollectProfilePanel.loadFromProfile(profile);
 				this._paths.loadFromProfile(profile);
 
-				// Finish is enabled only when no hosts or switches are still to be collected after
-				// this step.
+				// Finish is enabled only when no hosts, switches or NAS are still to be collected
+				// after this step.
 				boolean enable = !profile.isCollectSwitches() &&
-				                  !profile.isCollectHosts();
+				                  !profile.isCollectHosts() && !profile.isCollectCelerra();
 				_wizardManager.setFinishButton(enable);
 				if (profile.isLimitControl()) {
 					_wizardManager.setQuitButton(false); 
