@@ -219,7 +219,7 @@ public class CheckFCO
 
     private static boolean isAta(CapCrus enclosure)
     {
-        return "ata".equalsIgnoreCase(enclosure.getEnclosureType());
+        return enclosure.getEnclosureType().endsWith("ATA");
     }
 
     /**
