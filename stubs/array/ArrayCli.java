@@ -325,6 +325,7 @@ public class ArrayCli {
                 case "arrayname": line("Array Name:  " + d.array().get("name")); break;
                 case "getarrayuid": line("Array UID:  " + d.array().get("uid")); break;
                 case "ndu": ndu(); break;
+                case "metalun": metalun(a); break;
                 default:
                     throw new Refused(UNSUPPORTED, "Invalid command: " + words.get(0));
             }
@@ -503,8 +504,10 @@ public class ArrayCli {
         }
 
         void ndu() {
+            // the package revision has a two-digit first field, as in 03.26.040.5.011
+            String rev = d.array().get("revision");
             field("Name of the software package", "Base");
-            field("Revision of the software package", d.array().get("revision"));
+            field("Revision of the software package", (rev.indexOf('.') == 1 ? "0" : "") + rev);
             field("Commit Required", "NO");
             field("Revert Possible", "NO");
             field("Active State", "YES");
@@ -599,7 +602,7 @@ public class ArrayCli {
         // ------------------------------------------------------------------ LUNs
 
         static final String[] LUN_OPTIONS = {"-name", "-uid", "-owner", "-default", "-rg", "-state", "-element",
-            "-offset", "-type", "-capacity", "-addroffset", "-prb", "-rebuild", "-private"};
+            "-offset", "-type", "-capacity", "-addroffset", "-prb", "-rebuild", "-private", "-parityelements"};
 
         void getlun(List<String> a) throws Refused {
             List<Section> luns = d.luns();
@@ -698,6 +701,9 @@ public class ArrayCli {
             }
             if (all || o.contains("-private")) {
                 line(pad("Is Private:", 28) + "NO");
+            }
+            if (o.contains("-parityelements")) {
+                line(pad("Parity Elements:", 28) + l.get("parity_elements", "N/A"));
             }
             if (all) {
                 line(pad("Snapshots List:", 28) + "Not Available");
@@ -811,6 +817,7 @@ public class ArrayCli {
                 line("Remapped Sectors:        N/A");
                 line("Number of Reads:         0");
                 line("Number of Writes:        0");
+                line("Clariion Part Number:    " + disk.get("part_number"));
             }
             if (all || o.contains("-numluns")) {
                 line("Number of Luns:          " + luns.size());
@@ -823,6 +830,9 @@ public class ArrayCli {
             }
             if (all) {
                 line("Hot Spare Replacing:     Inactive");
+            }
+            if (all || o.contains("-tla")) {
+                line("Clariion TLA Part Number: " + disk.get("tla_part_number"));
             }
             line("");
         }
@@ -1042,6 +1052,13 @@ public class ArrayCli {
             l.set("sniff_rate", "30");
             l.set("read_cache", "ENABLED");
             l.set("write_cache", "ENABLED");
+            // binding zeroes each disk of the group over its share of the LUN, on from its zero mark
+            int dataDisks = ArrayData.dataDisks(type, disks);
+            long share = (blocks + dataDisks - 1) / dataDisks;
+            for (String id : d.disksOf(rg)) {
+                Section disk = d.disk(id);
+                disk.set("zero_mark", Math.min(d.diskBlocks(disk), disk.getLong("zero_mark", 0) + share));
+            }
         }
 
         void unbind(List<String> a) throws Refused {
@@ -1054,6 +1071,72 @@ public class ArrayCli {
                 throw new Refused(REFUSED, "LUN " + a.get(0) + " does not exist.");
             }
             d.remove(l);
+        }
+
+        // ------------------------------------------------------------------ metaLUNs
+
+        /** metalun -info: the metaLUNs of the data; each keeps the number, name and UID of its base LUN. */
+        void metalun(List<String> a) throws Refused {
+            if (!containsIgnoreCase(a, "-info")) {
+                throw new Refused(BAD_SWITCH, "metalun: only -info is supported");
+            }
+            List<Section> metas = d.all("metalun");
+            List<String> in = new ArrayList<String>();
+            for (Section m : metas) {
+                in.addAll(Arrays.asList(m.get("luns").split("\\s+")));
+            }
+            StringBuilder free = new StringBuilder();
+            for (Section l : d.luns()) {
+                if (!in.contains(l.arg(0))) {
+                    free.append(free.length() > 0 ? " " : "").append(l.arg(0));
+                }
+            }
+            line("Can a LUN or a metaLUN be expanded on this system:  YES");
+            line("Number of metaLUNs in the system:  " + metas.size());
+            line("Maximum Number of metaLUNs per system:  1024");
+            line("Luns that are participated in metaLUNs:  " + String.join(" ", in));
+            line("Luns that are available for expansion:  " + free);
+            line("Maximum Number of Components per metaLUN:  16");
+            line("Maximum Number of LUNs per Component:  32");
+            for (Section m : metas) {
+                List<Section> luns = new ArrayList<Section>();
+                long blocks = 0;
+                for (String n : m.get("luns").split("\\s+")) {
+                    Section l = d.lun(number(n, "LUN number"));
+                    luns.add(l);
+                    blocks += d.lunBlocks(l);
+                }
+                Section base = luns.get(0);
+                Section rg = d.raidGroup(Integer.parseInt(base.get("raidgroup")));
+                String capacity = blocks + "/" + blocks / ArrayData.BLOCKS_PER_MB;
+                line("");
+                line("MetaLUN Number:  " + m.arg(0));
+                line("MetaLUN Name:  " + base.get("name"));
+                line("MetaLUN WWN:  " + base.get("uid"));
+                line("Default Owner:  SP " + base.get("default_owner", "A").toUpperCase());
+                line("Auto-assign:  DISABLED");
+                line("Expansion Rate:  MEDIUM");
+                line("Bind Offset:  0");
+                line("Can metaLUN Be Expanded:  YES");
+                line("Current State:  Ready");
+                line("Current Owner:  SP " + base.get("owner", "A").toUpperCase());
+                line("Percent Expanded:  100");
+                line("Total User Capacity (Blocks/Megabytes):  " + capacity);
+                line("Actual User Capacity (Blocks/Megabytes):  " + capacity);
+                line("Auto-trespass:  DISABLED");
+                line("Is Redundant:  Yes");
+                line("Drive Type:  " + d.disk(d.disksOf(rg).get(0)).get("drive_type", "Fibre Channel"));
+                line("Element Size Multiplier:  " + m.get("element_size_multiplier", "4"));
+                line("Components:");
+                for (Section l : luns) {
+                    line("Number of LUNs:  1");
+                    line("LUNs:");
+                    line("LUN Number:  " + l.arg(0));
+                    line("LUN Name:  " + l.get("name"));
+                    line("LUN WWN:  " + l.get("uid"));
+                    line("RAID Type:  " + raidTypeName(l.get("raid_type")));
+                }
+            }
         }
 
         // ------------------------------------------------------------------ enclosures

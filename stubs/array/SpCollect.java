@@ -23,7 +23,8 @@ import java.util.zip.ZipOutputStream;
  * goes and SPx_serial_signature_MM-dd-yyyy_HH-mm-ss_data.zip takes its place. The zip holds
  * SPx_..._sus.zip (SPx_navi_getall.txt: the SP's command outputs, each under a heading
  * "navicli command" between a star line and a dash line; SPx_navi_getlog.txt: the SP's event log;
- * SPx_cfg_info.txt: the LUN summary), SPx_collect_name_rev.txt and the run log.
+ * SPx_cfg_info.txt: the LUN summary; SPx_metalun_info.txt: the metaLUNs), SPx_collect_name_rev.txt
+ * and the run log.
  */
 public class SpCollect {
 
@@ -78,6 +79,7 @@ public class SpCollect {
             entry(z, "SP" + id + "_navi_getall.txt", getall(s, d));
             entry(z, "SP" + id + "_navi_getlog.txt", run(s, "getlog"));
             entry(z, "SP" + id + "_cfg_info.txt", cfgInfo(d));
+            entry(z, "SP" + id + "_metalun_info.txt", run(s, "metalun", "-info").replace("\n", "\r\n"));
         }
         ByteArrayOutputStream data = new ByteArrayOutputStream();
         try (ZipOutputStream z = new ZipOutputStream(data)) {
@@ -122,6 +124,7 @@ public class SpCollect {
             {"getagent"}, {"arrayname"}, {"getarrayuid"}, {"getsp"}, {"getsptime"}, {"networkadmin", "-get"},
             {"getcache"}, {"getconfig"}, {"getcontrol"}, {"setstats"}, {"getdisk"}, {"getlun"}, {"getrg"},
             {"getlun", "-type", "-rg", "-capacity", "-element", "-owner", "-default", "-offset", "-addroffset"},
+            {"getlun", "-parityelements"}, {"getdisk", "-tla"},
             {"getcrus"}, {"port", "-list", "-sp"}, {"ndu", "-list"}, {"getsniffer", "-all"},
             {"getresume", "-messner"},
         };

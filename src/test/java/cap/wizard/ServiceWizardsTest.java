@@ -228,7 +228,8 @@ public class ServiceWizardsTest {
             assertEquals("Conversion Readiness Check Failed!", convert("26", "CX4-480"));
             String report = read(new File(dir, "cap_report_Conversion_Readiness_Check_Report.txt"));
             assertTrue(report, report.contains("Target Platform: CX4-480"));
-            for (String check : new String[] { "Conversion Lun Check:                   FAIL - There are <2> User Lun(s)",
+            for (String check : new String[] {
+                    "Conversion Lun Check:                   FAIL - There are <0> User Lun(s), <1> User Metalun(s)",
                     "Layer Driver Private Lun Check:", "Zero Mark Check:                        PASS",
                     "Start Bundle Revision Check:            PASS", "Fiber Channel System Drive Type Check:  PASS",
                     "CX4 Clone CPL Check:", "CX4 Clone State Check:", "CX4 System Drive Size Check:            PASS" }) {
