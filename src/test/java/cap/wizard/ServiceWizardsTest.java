@@ -27,28 +27,17 @@ import com.emc.clariion.config.Profiles;
 import com.emc.clariion.config.SpCollectParams;
 import com.emc.clariion.svcframework.Framework;
 import com.emc.core.servicemgr.FxServiceFactory;
-import com.emc.core.servicemgr.IFxService;
-import com.emc.core.servicemgr.IFxServiceManager;
-import com.emc.navisphere.commapi.cimapi.CIMAPI;
 import com.emc.navisphere.commapi.stateManagement.BasicJobFactory;
 import com.emc.navisphere.commapi.stateManagement.JobProcessor;
-import com.emc.navisphere.commapi.util.NaviScope;
-import com.emc.navisphere.commapi.util.NaviSecurityInfoUtil;
-import com.emc.navisphere.commapi.util.NaviUserCredential;
-import com.emc.services.loginservice.IFxCredential;
-import com.emc.services.scopeservice.IFxScope;
-import com.emc.services.scopeservice.IFxScopeService;
 
 import java.awt.Component;
 import java.awt.Window;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 import java.util.zip.ZipFile;
@@ -222,30 +211,25 @@ public class ServiceWizardsTest {
     public void conversionReadinessCheckRunsEveryCheckOfItsPaths() throws Exception {
         File dir = tmp.newFolder();
         File xml = CapObject.factory(spCollects(dir), "cap_report.xml", dir).getXml();
-        hostSelectsTheArray(true);
-        try {
-            window = startMainWindow(xml.getPath());
-            assertEquals("Conversion Readiness Check Failed!", convert("26", "CX4-480"));
-            String report = read(new File(dir, "cap_report_Conversion_Readiness_Check_Report.txt"));
-            assertTrue(report, report.contains("Target Platform: CX4-480"));
-            for (String check : new String[] { "Conversion Lun Check:                   FAIL - There are <2> User Lun(s)",
-                    "Layer Driver Private Lun Check:", "Zero Mark Check:                        PASS",
-                    "Start Bundle Revision Check:            PASS", "Fiber Channel System Drive Type Check:  PASS",
-                    "CX4 Clone CPL Check:", "CX4 Clone State Check:", "CX4 System Drive Size Check:            PASS" }) {
-                assertTrue(check, report.contains(check));
-            }
-            // the zero marks were read from the array: the SP collects hold none
-            assertTrue(report.contains("562882560"));
-            menu(window, "View", "Issues");
-            waitFor("the issues", () -> html(window).contains("Check failed: Luns and(or) Metaluns need to be migrated") ? true : null);
-            // the port and model limit checks belong to the other start platforms
-            assertEquals("Conversion Readiness Check Passed.", convertAs("CX3-20f", dir, "CX3-40f",
-                    "CX3-20f to CX3-40f conversion port Check:"));
-            assertEquals("Conversion Readiness Check Failed!", convertAs("CX700", dir, "CX3-40f",
-                    "CX700 to CX3-40f conversion limit Check:"));
-        } finally {
-            hostSelectsTheArray(false);
+        window = startMainWindow(xml.getPath());
+        assertEquals("Conversion Readiness Check Failed!", convert("26", "CX4-480"));
+        String report = read(new File(dir, "cap_report_Conversion_Readiness_Check_Report.txt"));
+        assertTrue(report, report.contains("Target Platform: CX4-480"));
+        for (String check : new String[] { "Conversion Lun Check:                   FAIL - There are <2> User Lun(s)",
+                "Layer Driver Private Lun Check:", "Zero Mark Check:                        PASS",
+                "Start Bundle Revision Check:            PASS", "Fiber Channel System Drive Type Check:  PASS",
+                "CX4 Clone CPL Check:", "CX4 Clone State Check:", "CX4 System Drive Size Check:            PASS" }) {
+            assertTrue(check, report.contains(check));
         }
+        // the zero marks were read from the array: the SP collects hold none
+        assertTrue(report.contains("562882560"));
+        menu(window, "View", "Issues");
+        waitFor("the issues", () -> html(window).contains("Check failed: Luns and(or) Metaluns need to be migrated") ? true : null);
+        // the port and model limit checks belong to the other start platforms
+        assertEquals("Conversion Readiness Check Passed.", convertAs("CX3-20f", dir, "CX3-40f",
+                "CX3-20f to CX3-40f conversion port Check:"));
+        assertEquals("Conversion Readiness Check Failed!", convertAs("CX700", dir, "CX3-40f",
+                "CX700 to CX3-40f conversion limit Check:"));
     }
 
     // ---- the rules the chains rest on
@@ -273,13 +257,8 @@ public class ServiceWizardsTest {
     public void startRevisionGateRefusesAKitForANewerBundle() throws Exception {
         File dir = tmp.newFolder();
         File xml = CapObject.factory(spCollects(dir), "cap_report.xml", dir).getXml();
-        hostSelectsTheArray(true);
-        try {
-            window = startMainWindow(xml.getPath());
-            assertEquals("Conversion Readiness Check Failed!", convert("28", "CX4-480"));
-        } finally {
-            hostSelectsTheArray(false);
-        }
+        window = startMainWindow(xml.getPath());
+        assertEquals("Conversion Readiness Check Failed!", convert("28", "CX4-480"));
         String report = read(new File(dir, "cap_report_Conversion_Readiness_Check_Report.txt"));
         assertTrue(report, report.contains("Start Bundle Revision Check:            FAIL - The current bundle 3.26.040.5.011 "
                 + "must be upgraded to 03.28.040.5.002"));
@@ -422,53 +401,6 @@ public class ServiceWizardsTest {
             zips[i] = new File(dir, name);
         }
         return zips;
-    }
-
-    /**
-     * The host program's selection of the stand-in array, which the zero mark check reads its vault
-     * disks from; unselected, the selection and the subsystem cached from it are dropped again.
-     */
-    private static void hostSelectsTheArray(boolean select) throws Exception {
-        IFxServiceManager manager = FxServiceFactory.createInstance(new Dispatcher());
-        manager.loadConfigurationFiles();
-        if (select) {
-            NaviSecurityInfoUtil.login(new NaviUserCredential("admin", "password".toCharArray(), IFxCredential.UserScope.GLOBAL,
-                    IFxCredential.AuthenticationType.LOCAL_AUTHENTICATION), "http://127.0.0.1");
-            final IFxScope scope = new NaviScope(CIMAPI.getInstance().enumerateInstances("EV_Subsystem", null,
-                    new String[] { "http://127.0.0.1" })[0].getAsObject(), "SN0700123456");
-            manager.addService(new SelectionService(scope));
-        }
-        CAP_Settings.getSettings().saveSettings();
-        CAP_Settings.release();
-        for (String name : new String[] { "_subsys", "_currentScope" }) {
-            Field f = CAP_Settings.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        CAP_Settings.getSettings();
-    }
-
-    /** The host's scope service. */
-    private static class SelectionService implements IFxService, IFxScopeService {
-        private final IFxScope scope;
-
-        SelectionService(IFxScope scope) {
-            this.scope = scope;
-        }
-
-        public void startup(IFxServiceManager manager, Map<String, String> properties) {
-        }
-
-        public String getName() {
-            return "ScopeService";
-        }
-
-        public void shutDown() {
-        }
-
-        public IFxScope getCurrentScope() {
-            return scope;
-        }
     }
 
     private Boolean wizardClosed() {
