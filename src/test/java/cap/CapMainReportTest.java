@@ -34,7 +34,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Toolkit;
-import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -69,6 +68,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import splat.Frame1;
+import testutil.Gui;
 import testutil.LocalFtpServer;
 
 /**
@@ -123,12 +123,7 @@ public class CapMainReportTest {
 
     @After
     public void closeWindows() throws Exception {
-        onEdt(() -> {
-            for (Window w : Window.getWindows()) {
-                w.dispose();
-            }
-            return null;
-        });
+        Gui.closeWindows();
     }
 
     // ---- the jobs

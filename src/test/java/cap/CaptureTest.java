@@ -3,6 +3,7 @@ package cap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testutil.Gui.closeWindows;
 import static testutil.Gui.find;
 import static testutil.Gui.menu;
 import static testutil.Gui.onEdt;
@@ -35,7 +36,6 @@ import com.emc.navisphere.service.svcframework.utility.ILogger;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -126,12 +126,7 @@ public class CaptureTest {
         if (ftp != null) {
             ftp.stop();
         }
-        onEdt(() -> {
-            for (Window w : Window.getWindows()) {
-                w.dispose();
-            }
-            return null;
-        });
+        closeWindows();
     }
 
     // ---- the jobs

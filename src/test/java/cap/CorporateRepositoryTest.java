@@ -3,6 +3,7 @@ package cap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testutil.Gui.closeWindows;
 import static testutil.Gui.menu;
 import static testutil.Gui.onEdt;
 import static testutil.Gui.startMainWindow;
@@ -173,7 +174,7 @@ public class CorporateRepositoryTest {
             CAP_Settings.setCorpRepository("SYR");
             CAP_Settings.setCorporateRepositoryDir("");
             CAP_FTPSettings.setFTPDestList(sites);
-            onEdt(() -> { for (Frame f : Frame.getFrames()) { f.dispose(); } return null; });
+            closeWindows();
         }
     }
 

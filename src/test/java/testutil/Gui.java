@@ -43,6 +43,16 @@ public class Gui {
         throw new AssertionError("timed out waiting for " + what);
     }
 
+    /** Disposes of every window the test left open. */
+    public static void closeWindows() throws Exception {
+        onEdt(() -> {
+            for (Window w : Window.getWindows()) {
+                w.dispose();
+            }
+            return null;
+        });
+    }
+
     /** Starts the main window as the command cap does, and waits until it shows. */
     public static CapMainReport startMainWindow(String... args) throws Exception {
         final Set<Frame> before = new HashSet<Frame>(Arrays.asList(Frame.getFrames()));

@@ -113,12 +113,7 @@ public class ServiceWizardsTest {
 
     @After
     public void closeWindows() throws Exception {
-        onEdt(() -> {
-            for (Window w : Window.getWindows()) {
-                w.dispose();
-            }
-            return null;
-        });
+        Gui.closeWindows();
     }
 
     // ---- the wizards
