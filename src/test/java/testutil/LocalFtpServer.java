@@ -12,6 +12,8 @@ import javax.xml.transform.stream.StreamResult;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.FtpStatistics;
+import org.apache.ftpserver.impl.DefaultFtpServer;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
@@ -54,7 +56,12 @@ public class LocalFtpServer {
         return home;
     }
 
-    public void stop() {
+    /** Stops the server once its clients have logged out (up to five seconds), so no upload is cut off. */
+    public void stop() throws InterruptedException {
+        FtpStatistics stats = ((DefaultFtpServer) server).getServerContext().getFtpStatistics();
+        for (int i = 0; i < 50 && stats.getCurrentConnectionNumber() > 0; i++) {
+            Thread.sleep(100);
+        }
         server.stop();
     }
 
