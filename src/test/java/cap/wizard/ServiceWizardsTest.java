@@ -205,10 +205,7 @@ public class ServiceWizardsTest {
     @Test
     public void conversionReadinessCheckRunsEveryCheckOfItsPaths() throws Exception {
         File dir = tmp.newFolder();
-        File xml = CapObject.factory(spCollects(dir), "cap_report.xml", dir).getXml();
-        window = startMainWindow(xml.getPath());
-        assertEquals("Conversion Readiness Check Failed!", convert("26", "CX4-480"));
-        String report = read(new File(dir, "cap_report_Conversion_Readiness_Check_Report.txt"));
+        String report = failedCheckToCx4(dir, "26");
         assertTrue(report, report.contains("Target Platform: CX4-480"));
         for (String check : new String[] { "Conversion Lun Check:                   FAIL - There are <0> User Lun(s), <1> User Metalun(s)",
                 "Layer Driver Private Lun Check:", "Zero Mark Check:                        PASS",
@@ -250,11 +247,7 @@ public class ServiceWizardsTest {
 
     @Test
     public void startRevisionGateRefusesAKitForANewerBundle() throws Exception {
-        File dir = tmp.newFolder();
-        File xml = CapObject.factory(spCollects(dir), "cap_report.xml", dir).getXml();
-        window = startMainWindow(xml.getPath());
-        assertEquals("Conversion Readiness Check Failed!", convert("28", "CX4-480"));
-        String report = read(new File(dir, "cap_report_Conversion_Readiness_Check_Report.txt"));
+        String report = failedCheckToCx4(tmp.newFolder(), "28");
         assertTrue(report, report.contains("Start Bundle Revision Check:            FAIL - The current bundle 3.26.040.5.011 "
                 + "must be upgraded to 03.28.040.5.002"));
     }
@@ -366,6 +359,17 @@ public class ServiceWizardsTest {
         String message = String.valueOf(result.getMessage());
         press("OK");
         return message;
+    }
+
+    /**
+     * The report of SP collects fetched into dir, opened in the main window and checked with that
+     * kit for a CX4-480, which fails; the check's report.
+     */
+    private String failedCheckToCx4(File dir, String kit) throws Exception {
+        File xml = CapObject.factory(spCollects(dir), "cap_report.xml", dir).getXml();
+        window = startMainWindow(xml.getPath());
+        assertEquals("Conversion Readiness Check Failed!", convert(kit, "CX4-480"));
+        return read(new File(dir, "cap_report_Conversion_Readiness_Check_Report.txt"));
     }
 
     /** The report of dir as an array of that model, checked for that target; its check's summary line. */
