@@ -39,6 +39,7 @@ public class RunSpCollectsTest {
     private File home;
     private File work;
     private File out;
+    private File arrayState;
     private String output;
 
     @Before
@@ -46,6 +47,7 @@ public class RunSpCollectsTest {
         home = tmp.newFolder("home");
         work = tmp.newFolder("work");
         out = new File(work, "out");
+        arrayState = new File(tmp.getRoot(), "array");
         Files.write(new File(home, "cap.cfg").toPath(),
                 ("mode=2\nnaviclipath=" + NAVICLI.getPath().replace("\\", "/") + "\n").getBytes(StandardCharsets.UTF_8));
     }
@@ -58,7 +60,7 @@ public class RunSpCollectsTest {
                 "-Duser.home=" + home, "-Dsettings.dir=" + home, "Dispatcher", "spcollectCli"));
         cmd.addAll(Arrays.asList(args));
         ProcessBuilder pb = new ProcessBuilder(cmd).directory(work).redirectErrorStream(true);
-        pb.environment().put("ARRAY_STATE", new File(tmp.getRoot(), "array").getPath());
+        pb.environment().put("ARRAY_STATE", arrayState.getPath());
         Process p = pb.start();
         output = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         return p.waitFor();
@@ -164,6 +166,8 @@ public class RunSpCollectsTest {
         assertEquals(0, array.list((d, name) -> name.endsWith(".zip") || name.endsWith(".xml")).length);
 
         out = new File(work, "out2");
+        // a fresh array: on the first one the aborted capture's SP collects still run, and would end early
+        arrayState = new File(tmp.getRoot(), "array2");
         assertEquals(output, 0, capture("-maxTotalWait", "2", "-ip", "127.0.0.1", "127.0.0.2"));
         array = new File(runFolder(), SERIAL);
         assertFalse(read(one(array, ".*_captureOutput\\.txt")).contains("Capture complete."));
