@@ -185,9 +185,9 @@ Report (int          rc,
     replacements.put (new Character('p'), sp_abs);
     replacements.put (new Character('r'), sp_rev);
     replacements.put (new Character('s'), sp_serial);
-    // With no subpart set this value is null, so a template containing %u would be given null when
-    // Report substitutes it.
-    replacements.put (new Character('u'), this.subpart);
+    // With no subpart set this value is empty, so a template containing %u is given an empty string
+    // when Report substitutes it.
+    replacements.put (new Character('u'), this.subpart == null ? "" : this.subpart);
 	
     // A null prefix makes the CAP object just the enclosure column text.
     Report
