@@ -557,7 +557,7 @@ Report (int rc,
     }
     
     String cap_problem = this.cap_problem;
-    if ( replacements != null )
+    if ( (replacements != null) && (cap_problem != null) )
     {
         Object key[] = replacements.keySet().toArray();
         for(int i = 0; i < key.length; i++)
