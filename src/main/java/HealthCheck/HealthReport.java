@@ -1374,7 +1374,9 @@ public class HealthReport {
 
 		// Output the report.
 
-		report_head.outputList(this, outf, 0);
+		if (report_head != null) {
+			report_head.outputList(this, outf, 0);
+		}
 	}
 
 	/** generate()
