@@ -886,11 +886,11 @@ public class Healthcheck
     }
 
     /* If FBI report(s) available */
-    if(fbiFile != null)
+    if(fbiFile != null && report.getCap() != null)
     {
       /* Initialize object information from FBIReport */
       Cap fbiCap = report.getCap();
-      // fbiCap may be null if no CAP source was loaded. Only IOException is caught here, and
+      // The FBI report is used only when a CAP source was loaded. Only IOException is caught here, and
       // failing to open the file does not stop report generation.
       try
       {
