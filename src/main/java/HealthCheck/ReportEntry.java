@@ -264,7 +264,6 @@ public class ReportEntry
       if (filterSet == null) return;
       if (!filterSet.match (e)) return;
       linecount++;
-      if (modeBrief (rpt)) return;
       if (enumeration >= 0)
       {
          String dev = e.getDevice();
@@ -336,9 +335,9 @@ public class ReportEntry
             rpt.addToBucket (bucket, fru_id, k);
          }
       }
-      // A CAP issue is raised only when something matched, and this uses cap without a null check,
-      // unlike the overflow issue below.
-      if (_createCapIssue)
+      // A CAP issue is raised only when something matched and a cap is present, as with the
+      // overflow issue below.
+      if (_createCapIssue && (cap != null))
       {
          if (linecount > 0)
          {
