@@ -79,12 +79,14 @@ public class CAP_Settings_Dialog extends JDialog {
 			pack();
 
 			// Place window in center of mainwindow
-			this.setLocation(mainwindow.getX() + (int) (mainwindow.getSize()
-					.getWidth() / 2)
-					- (int) (this.getSize().getWidth() / 2),
-					mainwindow.getY() + (int) (mainwindow.getSize()
-							.getHeight() / 2)
-							- (int) (this.getSize().getHeight() / 2));
+			if (mainwindow != null) {
+				this.setLocation(mainwindow.getX() + (int) (mainwindow.getSize()
+						.getWidth() / 2)
+						- (int) (this.getSize().getWidth() / 2),
+						mainwindow.getY() + (int) (mainwindow.getSize()
+								.getHeight() / 2)
+								- (int) (this.getSize().getHeight() / 2));
+			}
 			// The dialog is modal, so this call blocks until it is hidden; the constructor does
 			// not return before then.
 			setVisible(true);
