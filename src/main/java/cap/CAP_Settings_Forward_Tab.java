@@ -639,8 +639,15 @@ public class CAP_Settings_Forward_Tab extends JPanel implements CAP_Settings_Dia
                         // step fires a list event, so the mirrored combos follow and the item
                         // keeps its position.
                         int idx = _destListComboBox.getSelectedIndex();
+                        boolean corpSelected = _corpReposComboBox.getSelectedIndex() == idx;
+                        boolean defaultSelected = _defaultDestComboBox.getSelectedIndex() == idx;
                         _ftpList.removeElementAt(idx);
                         _ftpList.insertElementAt(newFTPInfo, idx);
+                        _destListComboBox.setSelectedIndex(idx);
+                        if (corpSelected)
+                            _corpReposComboBox.setSelectedIndex(idx);
+                        if (defaultSelected)
+                            _defaultDestComboBox.setSelectedIndex(idx);
 
                         Logger.report("Handle Modify operation");
                     }
