@@ -291,9 +291,11 @@ public class CAP_Settings_Monitor_Tab extends JPanel implements CAP_Settings_Dia
 	
 	private void performAdd() {
 		FTPSiteInfo ftpSite = (FTPSiteInfo) mAvailFtpSiteComboBox.getSelectedItem();
+		if (ftpSite == null)
+			return;
 		MonitoredDetailsDlg dlg = new MonitoredDetailsDlg(ftpSite, "");
-		// If the combo box has no selection, ftpSite is null and the dialog constructor fails on
-		// getSiteName.
+		// The dialog shows the site name, so Add does nothing while the combo box has no
+		// selection.
 		if (dlg.getStatus()) {
             MonitoredFileList entry = ftpSite.addStandardMonitoredDir(dlg.getDirectory());
 			mMonitorTableModel.addRow(new MonitorRow(ftpSite, entry));
@@ -416,7 +418,7 @@ public class CAP_Settings_Monitor_Tab extends JPanel implements CAP_Settings_Dia
         MonitoredFileList entry = site.getMonitoredFileListByName((String)mMonitorTableModel.getValueAt(row, SRC_DIR_COLUMN));
         
 		String line; 
-		BufferedReader in; 
+		BufferedReader in = null; 
 		try {
 			if ( entry != null) {
 				historyFile = new File(entry.getDownloadDir(),DownloadLogger.HISTORYLOGGERNAME);
@@ -450,6 +452,14 @@ public class CAP_Settings_Monitor_Tab extends JPanel implements CAP_Settings_Dia
 			}
 		}  catch(Exception e) {
 				Logger.report("CAP_Settings_Monitor_Tab Exception caught: " + e.getMessage());
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					Logger.report(e);
+				}
+			}
 		} 
 	     
 	    
