@@ -460,8 +460,8 @@ public class CapListChooser extends JDialog implements Runnable,
             return false;
         }
         if (ftpSite != null) {
-            String userName = ftpSite.getSiteName();
-            // Authentication is prompted only when the site name is empty.
+            String userName = ftpSite.getUserName();
+            // Authentication is prompted only when the user name is empty.
             if (userName == null || userName.length() == 0 ) {
                 // check the user authentication here
                     done = FTP_Upload_Download.showUserAuthenticationDlg( null, ftpSite );
