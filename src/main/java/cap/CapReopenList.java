@@ -125,8 +125,8 @@ public class CapReopenList {
     }
 
     /**
-     * Lookup by action command "reOpen-" + file name. Two files with the same name in different
-     * folders match the first one.
+     * Lookup by action command "reOpen-" + absolute path, so files with the same name in different
+     * folders are kept apart.
      */
     public File getFile(String s) {
         for (int i = 0; i < reOpenList.size(); i++) {
@@ -173,7 +173,7 @@ public class CapReopenList {
 
         String fileName = pFile.getName();
         reOpenAction.putValue(Action.NAME, fileName);
-        reOpenAction.putValue(Action.ACTION_COMMAND_KEY, "reOpen-" + fileName);
+        reOpenAction.putValue(Action.ACTION_COMMAND_KEY, "reOpen-" + pFile.getAbsolutePath());
         reOpenAction.putValue(Action.SHORT_DESCRIPTION, pFile.getAbsolutePath());
         reOpenAction.putValue(OBJECT, pFile);
         return reOpenAction;
@@ -209,10 +209,13 @@ public class CapReopenList {
     }
 
     /**
-     * getFile returns null for an unknown command, so this would throw before the exists check.
+     * getFile returns null for an unknown command, so such commands are ignored.
      */
     private void handleReopen(ActionEvent event) {
         File file = getFile(event.getActionCommand());
+        if (file == null) {
+            return;
+        }
         if (file.exists()) {
             IGenericObject report = Framework.getInstance().getObjectBroker().constructObject(file);
             displayObject.set(report);
