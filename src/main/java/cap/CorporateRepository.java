@@ -306,7 +306,8 @@ public class CorporateRepository {
                 {
                     final String arraySN = capObject.getCap().genName();
                     // No SYR lookup is made for the "Default" name or when SYR monitoring is off,
-                    // so the button keeps its current blink state.
+                    // so the button stays unblinking for this array.
+                    blink = false;
                     if (arraySN.equals("Default") || !CAP_Settings.getMonitorSYR())
                         return;
                     Thread thread = new Thread()
