@@ -142,6 +142,7 @@ public class DumpsDownloadOptionsDialog extends JDialog
 			if ( _fileForwardCB.isSelected() )
 			{
 				FTPSiteInfo sel = (FTPSiteInfo)_destNameCombo.getSelectedItem();
+				_destSite = sel;
 				if (null != sel)
 					CAP_Settings.setDefaultDestination(sel.getSiteName());
 
@@ -413,13 +414,13 @@ public class DumpsDownloadOptionsDialog extends JDialog
 
 	/**
 	 * Enables the ID/case-number field only when the selected site requires a destination
-	 * directory. It assumes a site is selected.
+	 * directory. With no site selected, the field is disabled.
 	 */
 	private void doDestNameCombActions()
 	{
 		FTPSiteInfo sel = (FTPSiteInfo)_destNameCombo.getSelectedItem();
 		
-		if (sel.needsDestDir())
+		if (null != sel && sel.needsDestDir())
 		{
 			_idCaseNumJTextField.setEnabled(true);
 			_idCaseNumJTextField.setBackground(Color.white);
@@ -497,6 +498,11 @@ public class DumpsDownloadOptionsDialog extends JDialog
 		if (_fileForwardCB.isSelected())
 		{
 			FTPSiteInfo sel = (FTPSiteInfo)_destNameCombo.getSelectedItem();
+			if (null == sel)
+			{
+				_errorsList.add( new String( "Please select a valid destination." ));
+				return false;
+			}
 
 			if (sel.needsDestDir() && _idCaseNumJTextField.getText().equals(""))
 			{
