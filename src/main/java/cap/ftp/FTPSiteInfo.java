@@ -115,6 +115,11 @@ public class FTPSiteInfo {
 
 	public synchronized Object clone() {
 		FTPSiteInfo theClone = new FTPSiteInfo();
+		theClone.setSiteName(this.getSiteName());
+		theClone.setProtocol(this.getProtocol());
+		theClone.setSecurityFromEncrptedString(this.getSecurity());
+		theClone.setDefaultDest(this.isDefaultDest());
+		theClone.setDefaultRemoteDir(this.getDefaultRemoteDir());
 		theClone.setSiteURL(this.getSiteURL());
 		theClone.setUserName(this.getUserName());
 		theClone.setPassword(this.getPassword());
