@@ -212,6 +212,11 @@ public class FTP_Upload_Download {
 					+ "\nError: " + ftpClient.getLastError());
 			return false;
 		}
+		for (int i = 0; i < localFiles.length; i++) {
+			if (localFiles[i] != null) {
+				return false;
+			}
+		}
 		return true;
 	}
 
