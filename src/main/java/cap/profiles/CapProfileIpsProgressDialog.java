@@ -260,12 +260,18 @@ public class CapProfileIpsProgressDialog extends JDialog
         {
             // A value that is not an integer throws NumberFormatException here, before the message
             // below is logged.
-            int prgresult = Integer.parseInt(prg.toString());
+            final int prgresult = Integer.parseInt(prg.toString());
             int minorprg = Integer.parseInt(mprg.toString());
             if(ip!=null)
             {
-                _currentIpProgress.doUpdate(minorprg,ip.toString());
-                _overallProgress.doUpdate(prgresult,OVERALL_PROGRESS);    
+                doUpdate(minorprg,ip.toString());
+                SwingUtilities.invokeLater(new Runnable()
+                        {
+                            public void run()
+                            {
+                                _overallProgress.doUpdate(prgresult,OVERALL_PROGRESS);
+                            }
+                        });
             }
         }
 
