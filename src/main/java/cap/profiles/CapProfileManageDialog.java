@@ -319,7 +319,11 @@ public class CapProfileManageDialog extends JDialog
 		}
 		else
 		{
-			newProfile = (CapProfile)profileComboBox.getSelectedItem();
+			Object selectedItem = profileComboBox.getSelectedItem();
+			if (selectedItem instanceof CapProfile)
+				newProfile = (CapProfile)selectedItem;
+			else if (selectedItem != null)
+				newProfile = Profiles.getProfile(selectedItem.toString());
 			
 			// Enable buttons that require a user-defined profile
 			saveProfileButton.setEnabled(true);
@@ -362,12 +366,15 @@ public class CapProfileManageDialog extends JDialog
 			switch(JOptionPane.showConfirmDialog(this, "Profile \""+getProfileName()+"\" has been changed. Do you wish to save these changes?\n", "Save changes", JOptionPane.YES_NO_CANCEL_OPTION))
 			{
 				case 0: // YES
-					performSaveProfile();
+					if (!performSaveProfile())
+					{
+						restoreCurrentProfile();
+						return false;
+					}
 					break;
 				case 1: // NO
-					// On NO the combo box is put back on the current profile before the caller
-					// switches away, so a later change is taken from a consistent selection.
-					restoreCurrentProfile();
+					// On NO the edits are discarded and the combo box keeps the newly chosen
+					// profile, which the caller then loads.
 					break;
 				case 2: // CANCEL
 					restoreCurrentProfile();
