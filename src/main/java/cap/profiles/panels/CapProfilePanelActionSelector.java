@@ -571,9 +571,8 @@ if( profile != null )
 		
 		try 
 		{
-			// After trim the address is never null, so SP A is always used here even when it is
-			// empty.
-			if (spAddressA!= null) {
+			// SP A is used when it is non-empty; otherwise SP B is used.
+			if (spAddressA.length() > 0) {
 				enteredProfile.getCommsFactory(spAddressA);
 			} else {
 				enteredProfile.getCommsFactory(spAddressB);				
