@@ -122,13 +122,15 @@ public CapProfile saveToProfile(CapProfile profile) {
 
 public boolean verifyInput(CapProfile profile)
 	{
-		// An empty switch list is rejected only when the checkbox is both shown and checked, so
-		// the wizard, where it is hidden, always passes this check.
-		if (collectSwitchDataCB.isVisible() &&
-			collectSwitchDataCB.isSelected() &&
+		// An empty switch list is rejected when switch collection is requested: by the checkbox
+		// when it is shown, or by the profile's flag when it is hidden, as in the wizard.
+		boolean collectSwitches = collectSwitchDataCB.isVisible()
+			? collectSwitchDataCB.isSelected()
+			: (profile != null && profile.isCollectSwitches());
+		if (collectSwitches &&
 			includedListManager.getListAsVector().size() == 0)
 		{
-			// This is always true inside the block, so only the first message can be reported.
+			// The message depends on whether the checkbox is shown on this panel.
 			if (collectSwitchDataCB.isVisible())
 			{
 				Logger.report("If you do not wish to specify any switches, please uncheck the 'Collect Switch Information' checkbox.");
