@@ -62,6 +62,10 @@ public class CapSpCollectSearch
 	{
 	  this.setSearchDirectory(sDir);
 	  this.setRecurseLimit(recurseLimit);
+	  if (outFile != null)
+	    this.setOutFile(outFile);
+	  if (cslFile != null)
+	    this.setCSLFile(cslFile);
 	}
 
 	private void processFile(File f, String p)
@@ -93,6 +97,7 @@ public class CapSpCollectSearch
         // current RLS data is skipped as well.
         if (size < minSizeLimit)
         {
+        	closeZip(zipFile);
         	return;
         }
 
@@ -100,15 +105,16 @@ public class CapSpCollectSearch
         InputStream is = ZipProcess.inputStreamFromZip(zipFile, ZipProcess.fbiPattern);
         if (is != null)
         {
-          out.println("===========================================================================================");
-          out.println(fName);
+          outPrintln("===========================================================================================");
+          outPrintln(fName);
           v = CapGenerate.parseFbiBufferedReader(zipFile, is);
           // When the FBI report fails, the file stops here, after its two blank lines, and is not
           // counted or written to the CSL output.
           if (!CapRlsData.report(v, System.out))
           {
-        	out.println("");
-        	out.println("");
+        	outPrintln("");
+        	outPrintln("");
+        	closeZip(zipFile);
             return;
           }
         }
@@ -130,6 +136,7 @@ public class CapSpCollectSearch
         metalunSize = ZipProcess.metalunFileSizeInZip(zipFile);
         sanCopySize = ZipProcess.sanCopyFileSizeInZip(zipFile);
         asyncSize = ZipProcess.fileSizeInZip(zipFile, ZipProcess.AsyncMirrorPattern);
+        closeZip(zipFile);
 
         // The file is skipped only when every feature size is at or below the limit. A size of -1
         // means that feature is absent, so with the default limit of 0 a collect that has none of
@@ -202,7 +209,19 @@ public class CapSpCollectSearch
         flIndex++;
         print(spcRev, baseRev, size, mirrorSize, asyncSize, snapSize, cloneSize, metalunSize, sanCopySize, fName);
         // When no FBI entry was found, v is still null at this point.
-        CapRlsData.dbReport(v, flIndex, outCSL);
+        if (outCSL != null)
+          CapRlsData.dbReport(v, flIndex, outCSL);
+	}
+
+	private static void closeZip(ZipFile z)
+	{
+	  try
+	  {
+	    z.close();
+	  }
+	  catch (IOException e)
+	  {
+	  }
 	}
 
 	private void processDirectory(File f, int level, String p)
@@ -215,6 +234,8 @@ public class CapSpCollectSearch
 
       String[] fileNames = f.list();
       System.out.println(p + "Processing Directory: " + f.getAbsolutePath());
+      if (fileNames == null)
+        return;
       for (int i = 0, max = fileNames.length; i < max; i++)
       {
     	String fn = fileNames[i];
@@ -278,9 +299,9 @@ public class CapSpCollectSearch
 				+	"\tSanCopy: " + sanCopySize
 				+	"\tFile: " + name;
       outPrintln(out);
-	  // These blank lines go to this.out directly and are not guarded the way outPrintln is.
-	  this.out.println("");
-	  this.out.println("");
+	  // These blank lines go through outPrintln like the line above.
+	  outPrintln("");
+	  outPrintln("");
       if (outCSL != null)
       {
     	// Every value but the last gets a trailing comma from cslPrint, and the last one ends the
