@@ -20,7 +20,7 @@ public class CaptureWizardThread
 {
   private JFrame parent;
   /**
-   * done is set only after the files are processed. It is not volatile, so other threads polling
+   * done is set after the files are processed, or when the wizard does not start a capture. It is not volatile, so other threads polling
    * isDone() have no visibility guarantee.
    */
   private boolean done =
@@ -90,6 +90,7 @@ public class CaptureWizardThread
         Logger.report("Capture Wizard configuration returned exit status " +
                       result);
         status = 2;
+        done = true;
     }
   }
 
