@@ -60,8 +60,11 @@ public class HostCollectPanel extends CapWizardPanel
         // update the wizard data, based on 'ipListManager'
         Vector includedVector = ipListManager.getIncludedVector();
         
-        profile.setHostIpAddresses( includedVector );
-        profile.setExcludedHostIpAddresses( ipListManager.getExcludedVector() );
+        if (profile != null)
+        {
+            profile.setHostIpAddresses( includedVector );
+            profile.setExcludedHostIpAddresses( ipListManager.getExcludedVector() );
+        }
         
         HashSet includedHash = new HashSet();
         int includedSize = includedVector.size();
