@@ -61,8 +61,8 @@ public class UserSpCollectSetupPanel extends CapWizardPanel
 	private Vector						vectorOfArrays = null;
 	private SpArrayInfo					_spArray = null;
 	/**
-	 * This is static, so it is shared by all instances and keeps its value between panels. It
-	 * becomes 2 once both SP addresses are given during a check and is never reset here.
+	 * This is static, so it is shared by all instances and keeps its value between panels. Each
+	 * check sets it to 2 when both SP addresses are given and to 1 otherwise.
 	 */
 	private static int					_spCount = 1;
 
@@ -297,6 +297,8 @@ public class UserSpCollectSetupPanel extends CapWizardPanel
 					
 		Object m_spInfo = null;
 		Object m_arrayData = null;
+
+		_spCount = (sp1 != null && sp1.length() > 0 && sp2 != null && sp2.length() > 0) ? 2 : 1;
 
 		int numberOfArrays = vectorOfArrays.size();
 
