@@ -455,9 +455,9 @@ public class CapWizard
         int startIndex = -1;
         int nextStartIndex = -1;
         CapWizardPanel nextPanel = null;
-        // Scan states: 0 seeks the current panel, 1 seeks the next displayable panel, 2 seeks one
-        // more displayable panel after it, 3 stops. Example with panels [A, B(hidden), C, D] and
-        // current A: next is C, D is found, so Next stays enabled.
+        // Scan states: 0 seeks the named panel, 1 seeks the next displayable panel, 2 seeks one
+        // more displayable panel after the target, 3 stops. Example with panels [A, B(hidden), C, D]
+        // and name C: A precedes it, D is found, so Back and Next stay enabled.
         int state = 0;
         if (this.currentPanel == null)
         {
@@ -468,10 +468,11 @@ public class CapWizard
             CapWizardPanel p = (CapWizardPanel)this.panels.elementAt(i);
             switch (state)
             {
-                case 0: // Looking for the currentPanel: search foward
-                    if (p == this.currentPanel)
+                case 0: // Looking for the named panel: search foward
+                    if ((p != null) && panelName.equals(p.getUiName()))
                     {
-                        state = 1;
+                        nextPanel = p;
+                        state = 2;
                     }
                     else
                     {
