@@ -24,16 +24,15 @@ public class CapWizardData extends Observable implements Cloneable
     public final static String WZD_ACTION_FINISH       = "Finish";
 
     /**
-     * These fields are static, so every instance shares one set of flags, and each new instance
-     * resets them for all.
+     * Each instance holds its own set of flags.
      */
-    private static boolean enableBack    = true;
-    private static boolean enableCancel  = true;
-    private static boolean enableFinish  = true;
-    private static boolean enableNext    = true;
-    private static boolean enableReset   = true;
-    private static boolean isAborted     = false;
-    private static boolean isFinished    = false;
+    private boolean enableBack    = true;
+    private boolean enableCancel  = true;
+    private boolean enableFinish  = true;
+    private boolean enableNext    = true;
+    private boolean enableReset   = true;
+    private boolean isAborted     = false;
+    private boolean isFinished    = false;
 
     /*
      * Constructor
@@ -51,7 +50,7 @@ public class CapWizardData extends Observable implements Cloneable
 
     public Object clone()
     {
-        // Because all state is static, the copy shares its flags with the source.
+        // The copy holds its own flags, copied from the source.
         return(new CapWizardData(this));
     }
 
@@ -62,6 +61,13 @@ public class CapWizardData extends Observable implements Cloneable
      */
     public CapWizardData(CapWizardData source)
     {
+        enableBack    = source.enableBack;
+        enableCancel  = source.enableCancel;
+        enableFinish  = source.enableFinish;
+        enableNext    = source.enableNext;
+        enableReset   = source.enableReset;
+        isAborted     = source.isAborted;
+        isFinished    = source.isFinished;
         return;
     }
 
