@@ -391,7 +391,7 @@ public class CRCGeneralUtil implements IConversionReadinessCheck
                 String totalCap = metaLun.getTotalCapacity();
                 String[] caps = totalCap.split("/");
 
-                if(unit.equalsIgnoreCase("block"))
+                if(unit.equalsIgnoreCase("block") || unit.equalsIgnoreCase("blocks"))
                         capacity = caps[0];
                 else if(unit.equalsIgnoreCase("megabytes"))
                         capacity = caps[1];
