@@ -180,8 +180,7 @@ public class CRCPlatformUtil implements IConversionReadinessCheck{
         // -251 fish/NT, -252 hammer, -250 fleet, -249 unrecognized
         if (src != -249
                 && tgt != -249){
-           // Any family pair not listed here, including an unrecognized model on either side,
-           // leaves the result at OK_CONVERSION (0).
+           // Any recognized family pair not listed here leaves the result at OK_CONVERSION (0).
            if ((src == -251)
                    && (tgt == -252)){
                srcPlatFam = CONVERSION_TYPE.NTFISH_TO_HAMMER;
@@ -198,6 +197,9 @@ public class CRCPlatformUtil implements IConversionReadinessCheck{
                    && (tgt == -250)){
                srcPlatFam = CONVERSION_TYPE.IN_FAMILY_PLATFORM_CONVERSION;
            }
+        }
+        else {
+            srcPlatFam = CONVERSION_TYPE.PLATFORM_UNRECOGNIZED;
         }
         return srcPlatFam;
     }
