@@ -203,6 +203,8 @@ public class ConversionLDPLCheck extends ConversionReadinessCheckReport implemen
 					CRCLogUtil.CRCLog("ConversionLDPLCheck._sanityCheckForCPL() parsing integer from getCplSPB()" + capSnapClone.getCplSPB() + " error: " + error.toString());
 					return 0xffffff01;//compares False
 				}
+				
+				_plCPLList.add(_cap.getLun(nlun));
 			} else {
 				try {
 					// If the present CPL is not the SP-A one, the SP-A index is parsed and that
@@ -245,6 +247,8 @@ public class ConversionLDPLCheck extends ConversionReadinessCheckReport implemen
 					CRCLogUtil.CRCLog("ConversionLDPLCheck._sanityCheckForWIL() parsing integer from getLun2()" + capMirrorViews.getLun2() + " error: " + error.toString());
 					return 0xffffff01;//compares False
 				}
+				
+				_plWILList.add(_cap.getLun(nlun));
 			} else {
 				try {
 					// If the present WIL does not match getLun1(), the getLun1() index is parsed
