@@ -103,8 +103,8 @@ public class ConversionStartBundleRevisionCheck extends ConversionReadinessCheck
     	if ( (null != spA) &&
     		 (null != spA.getRevision()) )
     	{
-    		// SP B replaces SP A only when SP A reports "unknown" and SP B has a revision. If SP A
-    		// is null or has no revision, SP B is never read, so _spRev stays null.
+    		// SP B replaces SP A when SP A reports "unknown" and SP B has a revision. If SP A
+    		// is null or has no revision, SP B is read in the branch below.
     		_spRev = spA.getRevision();
     		if ((_spRev.equalsIgnoreCase("unknown") ||
     			 (null == _spRev)) &&
@@ -112,6 +112,11 @@ public class ConversionStartBundleRevisionCheck extends ConversionReadinessCheck
     			(null != spB.getRevision())
     		   )
     			_spRev = spB.getRevision();
+    	}
+    	else if ( (null != spB) &&
+    			  (null != spB.getRevision()) )
+    	{
+    		_spRev = spB.getRevision();
     	}
     	
     	// _spRev keeps its previous value if this method runs again on the same instance, so a
@@ -259,10 +264,10 @@ public class ConversionStartBundleRevisionCheck extends ConversionReadinessCheck
 		int spRevIssue = Integer.parseInt(spStrs[1].trim());
 		int spRevLast  = Integer.parseInt(spStrs[4].trim());
 			
-		// Each field must meet its minimum on its own; this is not a lexical comparison. With a
-		// minimum of 28/08, a revision of 29/05 fails because 5 < 8, and 28/10 passes.
-		if ( (spRevIssue >= minRevIssue) &&
-			 (spRevLast >= minRevLast) )
+		// The issue field is compared first and the last field only decides a tie. With a
+		// minimum of 28/08, a revision of 29/05 passes, 28/05 fails, and 28/10 passes.
+		if ( (spRevIssue > minRevIssue) ||
+			 ((spRevIssue == minRevIssue) && (spRevLast >= minRevLast)) )
 			return true;
 		else
 			return false;
