@@ -277,9 +277,9 @@ public class ConversionWizard extends JDialog implements Observer
     
     public void abort(IAbstractJobProcessor processor)
     {
-        // Terminates only a processor that already reports itself terminated; any other processor
-        // is left running.
-        if ( (processor != null) && (processor.isTerminated() == true) ) {
+        // Terminates only a processor that is still running; a processor that already reports
+        // itself terminated is left alone.
+        if ( (processor != null) && (processor.isTerminated() == false) ) {
             String errorStr = "Aborting " + getWizardName();
             
             ConversionWizardData d = getData();
@@ -330,7 +330,7 @@ public class ConversionWizard extends JDialog implements Observer
         	
             setModal(true);
             ConversionWizardPanel newPanel = (ConversionWizardPanel)panels.get(firstPanel);
-            changePanel( newPanel, false, true );
+            changePanel( newPanel, false, numPanels > 1 );
 	            
             // A panel's putDataOnUi may already have aborted or finished through the data
             // observer, in which case the dialog is never shown.
