@@ -12,7 +12,7 @@ public class BindLunJob extends RecurringJobAdapter {
 
 	ZeroMarkJobData _jobData;
 	/**
-	 * Nothing in this class sets this to true, so the bind loop exits only once a bind succeeds.
+	 * Nothing in this class sets this to true, so each call attempts the bind once.
 	 */
 	private boolean limitBinding = false;
 	private static final String JOB_DESCRIPTION
@@ -56,18 +56,18 @@ public class BindLunJob extends RecurringJobAdapter {
 		bindLunsThread.setSizeUnit(sizeUnit);
 		bindLunsThread.setBlockSize(defaultBlockSize);
 		boolean status = false;
-		// Retry the bind command until it succeeds
-		while (!limitBinding
+		// Try the bind command once; the recurring job calls again until it succeeds
+		if (!limitBinding
 				&& !status)
 		{
-			// Retries at once with no delay between attempts.
+			// One attempt per call; the job scheduler paces the retries.
 			status = bindLunsThread.executeCommand();
 		}
 		
 		System.out.println(" We have finished binding the lun " + lunId + "on the disk " +
 				diskDetails.getDiskNumber());
 
-		// Returns true on every path; a bind failure only causes another retry.
-		return true;
+		// Returns the bind status; a bind failure leaves the job to call again.
+		return status;
 	}
 }
