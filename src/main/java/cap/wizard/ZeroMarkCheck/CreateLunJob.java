@@ -51,8 +51,11 @@ public class CreateLunJob extends RecurringJobAdapter {
 		
 			createRaidGroupThread.setDiskNumber(onDisk);
 			createRaidGroupThread.setRAIDGroupType(raidId);
-			// The create result is not checked, and no retry is made here.
-			createRaidGroupThread.executeCommand();
+			// No retry is made here.
+			if (!createRaidGroupThread.executeCommand()) {
+				diskDetails.setRaidGroupRemoval(false);
+				throw new Exception("RAID group was not created for disk " + onDisk);
+			}
 		
 		} else {
 			
@@ -62,7 +65,7 @@ public class CreateLunJob extends RecurringJobAdapter {
 		
 		}
 
-		// Returns true whether or not the create command succeeded.
+		// Returns true once the create command succeeded or a raid group already held the disk.
 		return true;
 	}
 }
