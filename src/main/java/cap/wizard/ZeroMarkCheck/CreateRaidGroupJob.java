@@ -133,10 +133,11 @@ public class CreateRaidGroupJob extends RecurringJobAdapter {
 			createRaidGroupThread.setDiskNumber(onDisk);
 			createRaidGroupThread.setRAIDGroupType(raidId);
 			boolean status = false;
-			// Retries without delay until the create command reports success.
-			while (!status)
+			// Leaves the job incomplete so that a later run retries the create command.
+			status = createRaidGroupThread.executeCommand();
+			if (!status)
 				{
-				status = createRaidGroupThread.executeCommand();
+				return false;
 				}
 			System.out.println(" Raid group " + raidId +
 				" created for the disk " + onDisk);
