@@ -19,8 +19,8 @@ public class GapCreatorJob extends RecurringJobAdapter {
 
     ZeroMarkUpdateJobArrayData _jobData;
     /**
-     * Asks the LUN list command for 6 new LUN ids. Each RAID group uses two of them, so more than
-     * 3 created RAID groups run out of ids.
+     * Asks the LUN list command for at least 6 new LUN ids. Each RAID group uses two of them, so
+     * more are asked for when more than 3 RAID groups are created.
      */
     private static final int NO_OF_LUNS_REQUIRED = 6;
 
@@ -42,7 +42,8 @@ public class GapCreatorJob extends RecurringJobAdapter {
                         _jobData.getSpCollectParams(),
 
                         _jobData.getIp(),
-                        GapCreatorJob.NO_OF_LUNS_REQUIRED
+                        Math.max(GapCreatorJob.NO_OF_LUNS_REQUIRED,
+                                2 * _jobData.getCreatedRaidIdList().size())
                 );
         // When the command fails, _lunList still takes getNewLunIdList, whatever that returns.
         if (arrayCommsLunList.executeCommand())
