@@ -48,9 +48,9 @@ public class GapCreatorSubJob extends RecurringJobAdapter {
         arrayCommsBindLun.setBlockSize(convertBlockToLunSize(raidAdapterId, lunSize));
         arrayCommsBindLun.setSizeUnit("bc");
         System.out.println(" We are going to bind the lun " + lunId);
-        // Retries the bind with no limit and no delay until the command reports success.
-        for (boolean result = false; result == false;) {
-            result = arrayCommsBindLun.executeCommand();
+        // Runs the bind once and stops the job if the command does not report success.
+        if (!arrayCommsBindLun.executeCommand()) {
+            throw new IllegalStateException("Unable to bind the lun " + lunId);
         }
         confirmPercentageBound(params, ip, lunId);
         System.out.println(" We have finished binding the lun " + lunId);
