@@ -93,10 +93,9 @@ public class GapSizeCalculator {
 
     public void setGaps(ArrayList lunDataList) {
         LunData firstLunData = null, lastLunData = null;
-        // Sorts by address first and then by RAID id, which should leave LUNs grouped by RAID id
-        // with ascending addresses inside each group. That result depends on the RAID id sort
-        // keeping the address order, but selection sort is not stable, so this order is not
-        // guaranteed.
+        // Sorts by address first and then by RAID id, which leaves LUNs grouped by RAID id
+        // with ascending addresses inside each group. The RAID id sort breaks ties on start
+        // address, so this order holds even though selection sort is not stable.
         lunDataList = sortListByStartingAdress(lunDataList);
         lunDataList = sortListByRaidId(lunDataList);
         int index = -1;
@@ -160,7 +159,10 @@ public class GapSizeCalculator {
             for (j = i + 1; j < n; j++) {
                 compareLunData = (LunData) list.get(j);
                 currentLunData = (LunData) list.get(m);
-                if (compare(compareLunData.getRaidGroupId(), currentLunData.getRaidGroupId()) < 0)
+                if (compare(compareLunData.getRaidGroupId(), currentLunData.getRaidGroupId()) < 0
+                        || (compareLunData.getRaidGroupId() == currentLunData.getRaidGroupId()
+                        && compare(compareLunData.getStartAddress(),
+                        currentLunData.getStartAddress()) < 0))
                     m = j;
             }
             tmp = (Object) list.get(m);
