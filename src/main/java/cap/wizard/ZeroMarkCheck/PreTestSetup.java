@@ -38,7 +38,7 @@ public class PreTestSetup {
 	}
 	
 	/**
-	 * Draws five ids. The same five also accumulate in raidIdList, which createRaidGroupsOnArray
+	 * Draws five ids. The same five also replace the contents of raidIdList, which createRaidGroupsOnArray
 	 * reads.
 	 */
 	public ArrayList generateRaidIdList() {
@@ -46,6 +46,7 @@ public class PreTestSetup {
 		int temp = -1;
 		ArrayList raidIddList = new ArrayList();
 		int numberOfRaids = 5;
+		raidIdList.clear();
 		
 		while(numberOfRaids > 0)
 		{
@@ -90,6 +91,7 @@ public class PreTestSetup {
 		
 		int raidIndex = 0;
 		
+		choosenDisks.clear();
 		generateRaidIdList();
 		
 		ArrayList tempDiskList;
@@ -139,7 +141,7 @@ public class PreTestSetup {
 		int diskFromList = -1;
 		ArrayList diskList = new ArrayList();
 		
-		while(numberOfDisks > 0)
+		while(numberOfDisks > 0 && hasUnchosenDisk())
 		{
 			diskFromList = chooseArbitaryDisk();
 			// chooseArbitaryDisk has already recorded the disk in choosenDisks, so the count seen
@@ -160,6 +162,16 @@ public class PreTestSetup {
 	diskNumber = rand.nextInt(4); // max number of disks  -1 (since indexing starts with 0)
 	choosenDisks.add(diskNumber + "");
 	return diskNumber;
+	}
+	
+	private boolean hasUnchosenDisk()
+	{
+	for(int i = 0; i < 4; i++)
+	{
+		if(!choosenDisks.contains(i + ""))
+			return true;
+	}
+	return false;
 	}
 	
 	/**
