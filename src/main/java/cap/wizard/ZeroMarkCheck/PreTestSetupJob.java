@@ -94,8 +94,8 @@ public class PreTestSetupJob extends RecurringJobAdapter
 
 		System.out.println(" We are in the process of creating raid group types ");
 
-		// Binds three LUNs. If fewer than three raid groups were created, raidId.next() runs out.
-		while (temp> 0) {
+		// Binds up to three LUNs, one per raid group that was created.
+		while (temp> 0 && raidId.hasNext()) {
 			k = Integer.parseInt((String) lunId.next());
 			bindLunOnDisk(Integer.parseInt((String) raidId.next()),
 					(String) raidTypes.next(), k);
