@@ -290,7 +290,7 @@ public class ReportDisksWithRaidGroups {
      * Returns the String value of the lun
      */
     private String extractNumberOfLuns(String data){
-        Pattern pat = Pattern.compile("\\s*List of luns:\\s*( (\\w*|\\s*).* ).*");
+        Pattern pat = Pattern.compile("\\s*List of luns:\\s*((\\w*|\\s*).*)");
         Matcher mat = pat.matcher(data);
         if(mat.matches()){
             return (mat.group(1)).trim();
