@@ -272,11 +272,13 @@ public class ZeroMarkJobController
 		// a disk has failed unless its zero mark grew by exactly 1024
 		for (String i : (ArrayList<String>) getDisksChoosenForZeroMarkUpdate())
 		{
-			// The disk number is used as a position in the old and new zero mark lists, so those
-			// lists must be in disk order with one entry per disk.
+			// The disk number is looked up as a key in the old and new disk tables; a disk missing
+			// from either table counts as failed.
 			int integerTypeI = Integer.parseInt(i);
-			if (!((Integer.parseInt((String) _newZeroMarks.get(integerTypeI))
-					- Integer.parseInt((String) _oldZeroMarks.get(integerTypeI)) == 1024)))
+			String oldMark = getZeroMark(i, getOldDiskTable());
+			String newMark = getZeroMark(i, getNewDiskTable());
+			if (oldMark == null || newMark == null
+					|| !((Integer.parseInt(newMark) - Integer.parseInt(oldMark) == 1024)))
 				newList.add(integerTypeI + "");
 		}
 		return newList;
@@ -901,8 +903,10 @@ public class ZeroMarkJobController
 
 		String report = "";
 
+		String[][] tableContents = getTableContents();
+
 		// header row and separator row come before the disk rows
-		int rows = NO_OF_DISKS_IN_TABLE + 2;
+		int rows = tableContents.length + 2;
 		String[][] reportTable = new String[rows][NO_OF_COLUMNS];
 
 		int index = 0;
@@ -911,7 +915,6 @@ public class ZeroMarkJobController
 		reportTable[index++] = diskHeaders;
 		reportTable[index++] = StringUtility.generaterowseparator(NO_OF_COLUMNS, _ROW_SEPAPATOR_SIGN_);
 
-		String[][] tableContents = getTableContents();
 		int temp = 0;
 
 		// Rows left unfilled by getTableContents stay null inside the table.
@@ -930,9 +933,9 @@ public class ZeroMarkJobController
 	public String[][] getTableContents()
 	{
 
-		// Only NO_OF_DISKS_IN_TABLE rows exist, so an old disk table with more entries than that
-		// overflows the array.
-		String[][] contents = new String[NO_OF_DISKS_IN_TABLE][NO_OF_COLUMNS];
+		// At least NO_OF_DISKS_IN_TABLE rows exist, with one more for each old disk table entry
+		// beyond that.
+		String[][] contents = new String[Math.max(NO_OF_DISKS_IN_TABLE, getOldDiskTable().size())][NO_OF_COLUMNS];
 		int numberOfColumns = NO_OF_COLUMNS;
 		ArrayCommsZeroDisk objectZeroDisk = new ArrayCommsZeroDisk(getParams(), getIp());
 
