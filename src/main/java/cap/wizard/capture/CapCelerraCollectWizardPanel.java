@@ -219,8 +219,9 @@ public class CapCelerraCollectWizardPanel extends OldCapProfilePanel 	implements
 	public void init(Object wizardData) 
 	{
 		// Inside the wizard this panel is shown only once Celerra collection is already chosen, so
-		// the checkbox is hidden.
+		// the checkbox is hidden and treated as selected.
 		_collectCelerraDataCB.setVisible(false);
+		_collectCelerraDataCB.setSelected(true);
 		return ;
 	}
 	
