@@ -164,15 +164,15 @@ public class InstallProcessPowerCycle extends JDialog implements ActionListener 
 					else
 					{
 						// With two SPs the bar and Start button are reset so the user can start
-						// the second run on SP B.
+						// the second run on the other SP.
 						_pg.setValue(0);
 						_startTest.setText(START_TEST);
-						SPString = SP_B;
+						SPString = SP_A.equals(SPString) ? SP_B : SP_A;
 						_pg.setString(PG_TEST + SPString);
 
 						_label.setText("<html>"+
 						PROCEED_LBL+"<UL>"+
-						POWEROFF_LBL_1+ SPString+ POWEROFF_LBL_2+
+						(SP_B.equals(SPString) ? POWEROFF_LBL_12 : POWEROFF_LBL_1)+ SPString+ POWEROFF_LBL_2+
 						POWEROFF_LBL_3+ VERIFY_LBL+ POWERON_LBL+"</UL></html>");
 					}
 				}
@@ -288,7 +288,7 @@ public class InstallProcessPowerCycle extends JDialog implements ActionListener 
 				_timer.stop();
 				_pg.setValue(0);
 				_pg.setString(PG_TEST + SPString);
-				_label.setText("<html>"+PROCEED_LBL+"<UL>"+POWEROFF_LBL_1+ SPString+POWEROFF_LBL_2+
+				_label.setText("<html>"+PROCEED_LBL+"<UL>"+(SP_B.equals(SPString) ? POWEROFF_LBL_12 : POWEROFF_LBL_1)+ SPString+POWEROFF_LBL_2+
 				                        POWEROFF_LBL_3+
 				                        VERIFY_LBL+POWERON_LBL+"</UL></html>");
 			}
