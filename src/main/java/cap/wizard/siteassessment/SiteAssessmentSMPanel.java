@@ -109,6 +109,9 @@ public class SiteAssessmentSMPanel extends CapWizardPanel implements UiProgress
          _listener = null;
          _jobProcessor = null;
          _data.resetVectors();
+         // The previous run's collectors are taken out of the combo box, back to "Overview" alone.
+         _combo.setSelectedIndex(0);
+         while (_combo.getItemCount() > 1) _combo.removeItemAt(_combo.getItemCount() - 1);
       }
       
       _txtArea.setLines(_data.getLog());
