@@ -48,7 +48,7 @@ public class CacheSettingsToOff extends FactoryJobAdapter
 			_data.println("Saving original cache settings:");
 			cli.exec(spIp, new String[]{"getcache"});
 			settings.read(cli.getOutput());
-			if (settings.isCacheUnset())
+			if (!settings.isCacheUnset())
 			{
 				_data.println("\tRC A: " + (settings.rcaState == 1 ? "Enabled" : "Disabled") + " (" + settings.rsza + " MB)");
 				_data.println("\tRC B: " + (settings.rcbState == 1 ? "Enabled" : "Disabled") + " (" + settings.rszb + " MB)");
