@@ -78,7 +78,7 @@ public class CopyHostAndSwitchFiles extends FactoryJobAdapter
     					// gets just its hosts.
     					HostFileFilter filter = new HostFileFilter(hosts);
     					String[] hostFiles = externalDir.list(filter);
-    					for (int j = 0; j < hostFiles.length; ++j)
+    					for (int j = 0; hostFiles != null && j < hostFiles.length; ++j)
     					{
     						//copy it
     						utils.copyFile(hostFiles[j], path, arrayDir);
@@ -88,7 +88,7 @@ public class CopyHostAndSwitchFiles extends FactoryJobAdapter
     			
     			if (isSwitchProfile == true)
     	    	{
-    				for (int j = 0; j < switches.length; ++j)
+    				for (int j = 0; switches != null && j < switches.length; ++j)
     				{
     					//copy it
     					utils.copyFile(switches[j],path, arrayDir);
