@@ -254,7 +254,10 @@ public class FBIAutoStart extends FactoryJobAdapter
 		void stopProcess()
 		{
 			_data.println("\tStopping FBI DiagX Process...");
-			fbiProcess.destroy();
+			if (fbiProcess != null)
+			{
+				fbiProcess.destroy();
+			}
 			fbi = null;
 		}
 	}
