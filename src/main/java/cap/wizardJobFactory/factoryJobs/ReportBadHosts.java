@@ -58,10 +58,10 @@ public class ReportBadHosts extends FactoryJobAdapter
       // List out any files found in the host directory on the workstation
       _data.WREPORT(".", false);
       File hostDir = new File(hostTarget);
-      // File.list returns null when the path is missing or not a directory, so the length check
-      // below would throw.
+      // File.list returns null when the path is missing or not a directory, which is treated
+      // the same as an empty directory below.
       String[] files = hostDir.list();
-      if (files.length == 0)
+      if (files == null || files.length == 0)
       {
         // The single-argument WREPORT overload is used here, unlike the flagged calls around it.
         _data.WREPORT(".");
