@@ -55,10 +55,10 @@ public class ReportBadSwitches extends FactoryJobAdapter
       // List out any files found in the switch directory on the workstation
       _data.WREPORT(".", false);
       File switchDir = new File(switchTarget);
-      // File.list returns null for a missing or non-directory path, so the length check below
-      // would throw.
+      // File.list returns null for a missing or non-directory path, which is reported the same
+      // as an empty directory.
       String[] files = switchDir.list();
-      if (files.length == 0)
+      if (files == null || files.length == 0)
       {
         _data.WREPORT(".");
         _data.WREPORT("\t WARNING:  No externally generated SWITCH files were detected.", true);
