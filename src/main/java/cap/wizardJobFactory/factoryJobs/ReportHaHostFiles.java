@@ -46,9 +46,9 @@ public class ReportHaHostFiles extends FactoryJobAdapter
       // List out any files found in the HA host directory on the workstation
       _data.WREPORT(".", false);
       File switchDir = new File(haFolder);
-      // File.list returns null when the folder is missing, so the length check below would throw.
+      // File.list returns null when the folder is missing, so that is treated as no files.
       String[] files = switchDir.list();
-      if (files.length == 0)
+      if (files == null || files.length == 0)
       {
         _data.WREPORT(".");
         _data.WREPORT("\t WARNING:  No externally generated HA Host VAlidation files were detected.", true);
