@@ -102,9 +102,10 @@ public class ZipWorkingDirectory extends FactoryJobAdapter
             zos.close();
         }
         catch (java.io.IOException e)  {
-            // A failure to open or close the zip is only logged, so the job still reports
-            // completion and queues the file.
+            // A failure to open or close the zip is logged and ends the job, so the file is not
+            // queued.
             Logger.report(e);
+            throw new RuntimeException(e);
         }
     }
     
