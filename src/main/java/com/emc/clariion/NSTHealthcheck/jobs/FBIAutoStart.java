@@ -357,8 +357,10 @@ public class FBIAutoStart extends FactoryJobAdapter {
          */
         void stopProcess() {
             _data.println("\tStopping FBI DiagX Process...");
-            // Assumes run() has already set the process; called before that it throws.
-            _fbiProcess.destroy();
+            // The process is only set once run() has launched it.
+            if (_fbiProcess != null) {
+                _fbiProcess.destroy();
+            }
             _fbi = null;
         }
     }
