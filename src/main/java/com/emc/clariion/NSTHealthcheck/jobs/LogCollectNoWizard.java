@@ -107,6 +107,13 @@ public class LogCollectNoWizard extends FactoryJobAdapter
 
 	public boolean isProcessComplete() throws Exception 
 	{		
+		if(_data.logCollectRequested() == false)
+		{
+			_isDone = true;
+			_cleanUp();
+			return _isDone;
+		}
+		
 		if(_connectionService == null)
     	{
 			// A null result asks the error mapping for its default entry.
