@@ -55,7 +55,11 @@ public abstract class ArrayComms extends Observable implements IArrayComms, Runn
 			_info.setExitcode(66);
 			Logger.report(e);
 		}
-		_doCompletion();
+		synchronized (this) {
+			if (_threadLock.get() == Thread.currentThread()) {
+				_doCompletion();
+			}
+		}
 	}
 
 	// ///////////////////////////////////////////////////////////////////////
