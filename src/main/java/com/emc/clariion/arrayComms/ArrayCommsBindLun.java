@@ -167,15 +167,16 @@ public class ArrayCommsBindLun extends ProcessedArrayComms {
 
 		gget.setLunId(this.getLunId());
 
-		// Loops with no limit: as long as the LUN query prints exactly one line, the bind is run
-		// again and checked again.
+		// As long as the LUN query prints exactly one line, the bind is run again and checked
+		// again; the loop stops when a bind fails.
 		do {
 
 			gget.executeCommand();
 
 			// exactly one line of output: rebind and check again
 			if (gget.GetValues().length == 1) {
-				this.executeCommand();
+				if (!this.executeCommand())
+					break;
 			} else
 				break;
 		} while (true);
