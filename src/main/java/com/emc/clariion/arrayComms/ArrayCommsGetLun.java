@@ -87,12 +87,11 @@ public class ArrayCommsGetLun extends ProcessedArrayComms
 
     // repeats getlun until the output has one or three lines
     public void confirmUnbind() {
-        executeCommand();
-        String[] result = GetValues();
-        if (result.length == 1 || result.length == 3) {
-        } else {
-            confirmUnbind();
-        }
+        String[] result;
+        do {
+            executeCommand();
+            result = GetValues();
+        } while (result == null || (result.length != 1 && result.length != 3));
     }
 
     public void delay() {
@@ -139,6 +138,9 @@ public class ArrayCommsGetLun extends ProcessedArrayComms
         Pattern comparePrctBoundExp = Pattern.compile("\\s*Prct Bound:\\s*\\d*\\s*");
         executeCommand();
         String[] result = GetValues();
+        if (result == null) {
+            return prctBound;
+        }
         for (int loop = 0; loop < result.length; loop++) {
             Matcher match = comparePrctBoundExp.matcher(result[loop]);
             if (match.matches()) {
