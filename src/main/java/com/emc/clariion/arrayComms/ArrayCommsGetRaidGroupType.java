@@ -138,12 +138,9 @@ public class ArrayCommsGetRaidGroupType extends ProcessedArrayComms {
 	// keeps querying until the raid group shows up
 	public void confirmRaidGroupCreation()
 	{
-		// Each pass runs the command again, so this never returns until the group is present, and
-		// every miss adds one stack frame.
-		if (isRaidGroupPresent()) {
-			return;
+		// Each pass runs the command again, so this never returns until the group is present.
+		while (!isRaidGroupPresent()) {
 		}
-		confirmRaidGroupCreation();
 	}
 
 	public  boolean confirmRaidIdNotPresent()
@@ -196,9 +193,8 @@ public class ArrayCommsGetRaidGroupType extends ProcessedArrayComms {
 	public String extractLunList(String value)
 	{
 		String lunNumbers = null;
-		// The group needs a space before and after the list, so a list with no trailing space
-		// gives null here and the trim in getListOfLuns then throws.
-		Pattern raidGroupTypes = Pattern.compile( "\\s*List of luns:\\s*( (\\w*|\\s*).* ).*" );
+		// The group takes the rest of the line, so a list with no trailing space is read whole.
+		Pattern raidGroupTypes = Pattern.compile( "\\s*List of luns:\\s*((\\w*|\\s*).*)" );
 	 	Matcher m = raidGroupTypes.matcher( value );
 	 	if (m.matches() ){
 			 lunNumbers = m.group(1);
