@@ -143,16 +143,16 @@ public class ArrayCommsLunList extends ProcessedArrayComms {
 	{
 		String charLunNumber = null;
 		ArrayList lunNumbers = new ArrayList();
-		// Takes one leading digit per pass, so "12" gives "1" and "2", not 12. If the next
-		// character is not a digit, nothing is removed and the loop never ends.
+		// Takes one whole leading number per pass, so "12" gives 12, and skips any separator
+		// characters that follow it.
 		while(lunNumber.length() != 0)
 		{
-			Pattern lunNo = Pattern.compile( "(\\d).*" );
+			Pattern lunNo = Pattern.compile( "(\\d+)\\D*(.*)" );
 	 		Matcher m = lunNo.matcher( lunNumber );
 	 		if (m.matches()) {
 			 	charLunNumber = m.group(1).trim();
 				lunNumbers.add(charLunNumber+"");
-				lunNumber = removeFirstCharacter(lunNumber).trim();
+				lunNumber = m.group(2).trim();
   			}
 
 		}
