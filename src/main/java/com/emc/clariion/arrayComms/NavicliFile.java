@@ -330,8 +330,9 @@ public class NavicliFile
                     } catch (Exception e)
                     {
                         // An exception here, such as a null or non-numeric id, is printed and
-                        // control drops to the type 1 check and finally to true.
+                        // the file is treated as invalid.
                         e.printStackTrace();
+                        return false;
                     }                                   
                 }
                 else
