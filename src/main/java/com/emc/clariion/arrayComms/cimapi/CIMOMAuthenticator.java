@@ -246,7 +246,8 @@ public class CIMOMAuthenticator implements ICommsAuthenticator
                 
                 __updateSecurity = true;
                 
-                if (__domainUsername.length() > 0 && __domainPassword.length() > 0)
+                if (__domainUsername != null && __domainPassword != null
+                        && __domainUsername.length() > 0 && __domainPassword.length() > 0)
                 {
                     authDlg.setTitle("Login Error for array " + hostip);
                     authDlg.setForeGroundColour(Color.red);
@@ -280,7 +281,7 @@ public class CIMOMAuthenticator implements ICommsAuthenticator
             
             IFxCredential.UserScope scope = IFxCredential.UserScope.LOCAL;
             
-            if (__scope.equals("Global")) {
+            if ("Global".equals(__scope)) {
                 scope = IFxCredential.UserScope.GLOBAL;
                 urlFlag = 0;
             }
