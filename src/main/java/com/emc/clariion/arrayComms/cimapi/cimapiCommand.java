@@ -753,8 +753,8 @@ public class cimapiCommand extends ArrayComms
                 try
 	            {
 	                // Splitting into lines rewrites each line ending as the platform separator and
-	                // adds one after the last line; the string path below keeps the text
-	                // unchanged.
+	                // adds one after the last line; the string path below keeps the text and
+	                // only ends it with a line break when it lacks one.
 	                while( ( data = in.readLine() ) != null )
 	                {
 	                    if (data != null) 
@@ -778,6 +778,8 @@ public class cimapiCommand extends ArrayComms
         else
         {
             _outStr += result;
+            if ( result.length() > 0 && !result.endsWith( "\n" ) && !result.endsWith( "\r" ) )
+                _outStr += NEW_LINE;
         }
     }
 
