@@ -146,6 +146,7 @@ public class manageFiles {
                     Logger.report("manageFiles.validateAndExecuteCommand() " +
                             "Failed to connect " + url[0].toString());
 
+                    nRet = CONNECTION_FAILURE;
                     _displayErrorAndUsage(CONNECTION_FAILURE);
                 }                        
                 // Shut down the connection pool
@@ -155,8 +156,10 @@ public class manageFiles {
 
             }
         } catch(Exception e) {
-            // nRet still holds the parse result here, so an exception thrown after a successful
-            // parse is reported under SUCCESS's code.
+            // An exception thrown after a successful parse is reported as an unclassified failure.
+            if (SUCCESS == nRet) {
+                nRet = -1;
+            }
             _displayErrorAndUsage(nRet, e.getMessage());
         }
 
@@ -973,6 +976,10 @@ public class manageFiles {
                               writer = new  BufferedOutputStream(new FileOutputStream(outputFile));
                             }catch ( FileNotFoundException fileNotFoundEx ) {
                                 Logger.report("manageFiles:_ExecuteRetrieveCommand - unable to write to output file");
+                                _sendToError("Unable to write to output file " + outputFileName);
+                                response.releaseConnection();
+                                criteria = -1;
+                                return criteria;
                             }
 
                             long remain = -1;
@@ -1162,7 +1169,7 @@ public class manageFiles {
             File fileForPut = new File(_strFileName);
             
             if(fileForPut.canRead()) {
-                String resourceUrl = _secureUrlString + "/" + _strDirName + "/" + _strFileName;
+                String resourceUrl = _secureUrlString + "/" + _strDirName + "/" + fileForPut.getName();
 
                 response = _client.sendPut(resourceUrl, _strDirName, fileForPut, null);
                 int statusCode = Integer.parseInt(response.getStatus());
@@ -1172,7 +1179,8 @@ public class manageFiles {
               
                 } else {
                     String reasonPhrase = response.getReasonPhrase();
-                    retVal = SUCCESS;
+                    retVal = -1;
+                    _sendToError(statusCode + " " + reasonPhrase);
                 }
             } else {
                 retVal = FILE_NOT_FOUND;
