@@ -93,10 +93,12 @@ public class NavicliCommand extends ArrayComms
         catch( IOException x)
         {
             Logger.report(x);
+            _info.setExitcode(NAVICMD_FAILURE);
         }
         catch (InterruptedException x)
         {
             Logger.report(x);
+            _info.setExitcode(NAVICMD_FAILURE);
         }
     }
 
