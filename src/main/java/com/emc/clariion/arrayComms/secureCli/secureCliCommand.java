@@ -95,6 +95,12 @@ public class secureCliCommand extends ArrayComms
             finally
             {
                 authenticator.release(credential_iterator);
+                // The caller's writer is closed once, after the last attempt.
+                if (_info.getWriterOut() != null)
+                {
+                    try { _info.getWriterOut().close(); }
+                    catch (IOException e) {}
+                }
             }
         }
     }
@@ -141,7 +147,6 @@ public class secureCliCommand extends ArrayComms
                 }
                 stdout.close();
                 writer.flush();
-                writer.close();
                 _info.setExitcode(_proc.waitFor());
                 _proc = null;
                 _info.setError(stderr.myjoin());
@@ -162,6 +167,9 @@ public class secureCliCommand extends ArrayComms
         catch( IOException x)
         {
             Logger.report(x);
+            _info.setExitcode(-1);
+            _info.setOutput("");
+            _info.setError("");
         }
     }
 
