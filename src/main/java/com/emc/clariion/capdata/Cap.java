@@ -288,7 +288,7 @@ public class Cap
 			if(capSwitch != null && utils.areAddressesEqual(capSwitch.getIp(), ip))
 			{
 				switchToReturn = new CapSwitch();
-				switches.add(i, switchToReturn);
+				switches.set(i, switchToReturn);
 				return switchToReturn;
 			}
 		}
