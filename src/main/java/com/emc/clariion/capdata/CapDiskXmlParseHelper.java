@@ -12,8 +12,8 @@ public class CapDiskXmlParseHelper {
 
   private static Cap cap = null;
   /**
-   * The static initializers are created once per class load, so a later parse starts from whatever
-   * the previous one left unless the setters reset them.
+   * The static initializers are created once per class load; the constructor resets them so each
+   * parse starts from fresh state.
    */
   private static CapBusEnclosureState beState = new CapBusEnclosureState();
   private static Vector<CapDisk> disks = new Vector<CapDisk>();
@@ -52,11 +52,15 @@ public class CapDiskXmlParseHelper {
   }
 
   /**
-   * The constructor replaces only the shared Cap; the bus and enclosure state and the disk vector
-   * are kept.
+   * The constructor replaces the shared Cap and starts a new bus and enclosure state and disk
+   * vector.
    */
   public CapDiskXmlParseHelper(Cap cap) {
     CapDiskXmlParseHelper.cap = cap;
+    CapDiskXmlParseHelper.beState = new CapBusEnclosureState();
+    CapDiskXmlParseHelper.disks = new Vector<CapDisk>();
+    CapDiskXmlParseHelper.bus = 0;
+    CapDiskXmlParseHelper.enclosure = 0;
   }
 
   public static XmlField getCapDiskXmlParseHelperXmlField() {
