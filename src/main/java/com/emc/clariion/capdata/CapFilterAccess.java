@@ -33,6 +33,11 @@ public class CapFilterAccess
 				// Run method to obtain the result
 				
 				object = getter.invoke(object,new Object[0]);
+				
+				if (object == null)
+				{
+					return access;
+				}
 			}
 			
 			Class type = getter.getReturnType();
