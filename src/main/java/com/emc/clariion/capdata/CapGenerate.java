@@ -1949,7 +1949,7 @@ public class CapGenerate
 		"\\ALogical\\s*Units\\s*that\\s*can\\s*be\\s*" +
 			"mirrored\\s*.\\s*(.*)\\Z",
 		"\\AIs\\s*Write\\s*Intent\\s*Log\\s*Used\\s*" +
-			".\\s*(S*)"
+			".\\s*(\\S*)"
 	};
 	ProcessActions mirrorViews = new ProcessActions(
 		4, pats) {
@@ -2439,7 +2439,7 @@ public class CapGenerate
 		/**
 		 * If the enclosure reports a fault, record the bus enclosure state
 		 */
-		if (ops[0].getString(3).indexOf("FAULT") > -1) {
+		if (ops[0].getString(4).indexOf("FAULT") > -1) {
 		    // The bus enclosure state is read from capData, changed and written back. The entry is
 		    // tagged with the current SP id, so currentSp must be set before this output is
 		    // parsed.
@@ -2485,8 +2485,8 @@ public class CapGenerate
 	};
 	for (int count = 0; count < daProcessData.getParseOps().length; count++)
 	    daProcessData.getParseOps()[count].setNoValues(3);
-	// The header has more groups than the other rows, and four values are read from it.
-	daProcessData.getParseOps()[0].setNoValues(4);
+	// The header has more groups than the other rows, and five values are read from it.
+	daProcessData.getParseOps()[0].setNoValues(5);
 	// The Fan B line and the bus status line may be missing and are not reported when unset.
 	daProcessData.getParseOps()[2].setReportUnset(false);
 	daProcessData.getParseOps()[11].setReportUnset(false);
