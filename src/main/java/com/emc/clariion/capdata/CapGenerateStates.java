@@ -1343,6 +1343,7 @@ public class CapGenerateStates {
                         if (++dashCount == 2) {
                             done = true;
                         }
+                        Formatter.instance().getLine(3);
                     } else {
                         if ((matchIndex = blockProcess.findMatchIndex(Formatter.instance().getCurrentLine())) > -1) {
                             switch (matchIndex) {
@@ -1486,7 +1487,7 @@ public class CapGenerateStates {
                     session.setOwner(ops[2].getString(0));
                     session.setType(ops[3].getString(0));
                     session.setSourceWWN(ops[5].getString(0));
-                    session.setTotalSourceBlocks(ops[6].getInt(0));
+                    session.setTotalSourceBlocks(ops[8].getInt(0));
                     session.setBlocksToCopy(ops[7].getInt(0));
                     session.setTargets(ops[9].getInt(0));
                     session.setDestWWN(ops[10].getString(0));
@@ -2238,9 +2239,12 @@ public class CapGenerateStates {
                 if (ops[0].getString(0).length() > 0) {
                     capSwitchZone.setName(ops[0].getString(0));
                     tmp = ops[0].getString(1); // The members
+                    if (ops[1].isMatched()) {
+                        tmp = tmp + ops[1].getString(0);
+                    }
                 } else {
                     capSwitchZone.setName(ops[0].getString(1)); // Name of the Zone
-                    tmp = ops[1].getString(0); // The members
+                    tmp = ops[1].isMatched() ? ops[1].getString(0) : ""; // The members
                 }
 
                 tmp = tmp.trim();
@@ -2297,6 +2301,7 @@ public class CapGenerateStates {
             }
         };
         actions.getParseOps()[0].setNoValues(2);
+        actions.getParseOps()[1].setAppendValues(true);
         actions.setRepeat(true);
         state = new StateMgmnt(aannounce, 3, actions);
         stateVector.add(state);
@@ -2578,7 +2583,7 @@ public class CapGenerateStates {
                     currentSwitch.getPorts().add(capSwitchPort);
                     capSwitchPort.setNumber(ops[0].getString(0));
                     capSwitchPort.setState(ops[0].getString(1));
-                    capSwitchPort.setWwn(ops[0].getString(3));
+                    capSwitchPort.setWwn(ops[0].getString(2));
                     capSwitchPort.setMode(ops[0].getString(4));
                     capSwitchPort.setSpeed(ops[0].getString(5));
                 }
@@ -2654,8 +2659,8 @@ public class CapGenerateStates {
                             tmpmask = tmpmask + "255";
                             count = count - 8;
                         } else {
-                            double x = Math.pow(2, count);
-                            tmpmask = tmpmask + (int) (x - 1);
+                            double x = Math.pow(2, 8 - count);
+                            tmpmask = tmpmask + (int) (256 - x);
                             count = 0;
                         }
                     }
@@ -2804,13 +2809,19 @@ public class CapGenerateStates {
         };
         actions = new ProcessActions(process2Patterns) {
 
-            // This counter lives as long as this action object and is never reset. Each "Port WWN
+            // This counter lives as long as this action object and is reset when a new current
+            // switch is seen. Each "Port WWN
             // is" line is given to the next port in the order the interface brief state added
             // them. WWN lines beyond the number of known ports are dropped.
             int index = 0;
+            CapSwitch indexedSwitch = null;
 
             @Override
             void perform(ParseOp[] ops) {
+                if (indexedSwitch != currentSwitch) {
+                    indexedSwitch = currentSwitch;
+                    index = 0;
+                }
                 if (currentSwitch.getPorts().size() > index) {
                     ((CapSwitchPort) currentSwitch.getPorts().get(index++)).setWwn(ops[0].getString(0));
                 }
