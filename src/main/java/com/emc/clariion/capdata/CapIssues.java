@@ -404,7 +404,7 @@ public class CapIssues implements com.emc.clariion.capdata.IssueManagement.ICapI
 			if ((disk != null) && !disk.getReplacing().equalsIgnoreCase("UNSET") && 
 					!disk.getReplacing().equalsIgnoreCase("Unknown") && 
 					!disk.getReplacing().equalsIgnoreCase("Inactive") && 
-					(disk.getState().toLowerCase().startsWith("Copying to Hot Spare")) && 
+					(disk.getState().toLowerCase().startsWith("copying to hot spare")) && 
 					(disk.getReplacing().length() != 0)) {
 				createDefaultIssue();
 				getIssue().getComponentNode().setAttribute("msg","CAP_HDA");
@@ -547,9 +547,9 @@ public class CapIssues implements com.emc.clariion.capdata.IssueManagement.ICapI
 	_checks.addIssueCheck(new CheckIssue(CapLun.class.getName(),"",SEV_WARN,CAT004,27413,ALLREPORTS) {
 		public boolean check(CapObject cobj,Object obj,int index) {
 			CapLun lun = (CapLun) obj;
-			// The metaLUN and fc4700Psm checks here use the vector position index, not
-			// lun.getIndex().
-			boolean hasIssue = (lun != null) && ((lun.getAutoAssign().equalsIgnoreCase("enabled") && fc4700Psm(cobj,index) == false && !cobj.getCap().isLunInMetalun(index)));
+			// The metaLUN and fc4700Psm checks here use lun.getIndex(), not the vector
+			// position index.
+			boolean hasIssue = (lun != null) && ((lun.getAutoAssign().equalsIgnoreCase("enabled") && fc4700Psm(cobj,lun.getIndex()) == false && !cobj.getCap().isLunInMetalun(lun.getIndex())));
 			if (hasIssue){
 				createDefaultIssue();
 				getIssue().getComponentNode().setAttribute("msg","CAP_LUN");
@@ -566,7 +566,7 @@ public class CapIssues implements com.emc.clariion.capdata.IssueManagement.ICapI
 	_checks.addIssueCheck(new CheckIssue(CapLun.class.getName(),"",SEV_WARN,CAT004,27414,ALLREPORTS) {
 		public boolean check(CapObject cobj,Object obj,int index) {
 			CapLun lun = (CapLun) obj;
-			if ((lun != null) && lun.getWriteCache().equalsIgnoreCase("disabled") && !fc4700Psm(cobj,index)){
+			if ((lun != null) && lun.getWriteCache().equalsIgnoreCase("disabled") && !fc4700Psm(cobj,lun.getIndex())){
 				if (!lun.getRaidType().equalsIgnoreCase("Hot") &&
 					!lun.getRaidType().equalsIgnoreCase("RAID3") &&
 					!lun.getRaidType().equalsIgnoreCase("DISK")){
@@ -586,7 +586,7 @@ public class CapIssues implements com.emc.clariion.capdata.IssueManagement.ICapI
 	_checks.addIssueCheck(new CheckIssue(CapLun.class.getName(),"",SEV_WARN,CAT004,27415,ALLREPORTS) {
 		public boolean check(CapObject cobj,Object obj,int index) {
 			CapLun lun = (CapLun) obj;
-			if ((lun != null) && lun.getReadCache().equalsIgnoreCase("disabled") && !fc4700Psm(cobj,index)){
+			if ((lun != null) && lun.getReadCache().equalsIgnoreCase("disabled") && !fc4700Psm(cobj,lun.getIndex())){
 				if (!lun.getRaidType().equalsIgnoreCase("Hot") &&
 					!lun.getRaidType().equalsIgnoreCase("RAID3") &&
 					!lun.getRaidType().equalsIgnoreCase("DISK")){
@@ -607,7 +607,7 @@ public class CapIssues implements com.emc.clariion.capdata.IssueManagement.ICapI
 		public boolean check(CapObject cobj,Object obj,int index) {
 			CapLun lun = (CapLun) obj;
 			if (lun != null){
-				if ((lun.getAutoTrespass().equalsIgnoreCase("enabled")) && !fc4700Psm(cobj,index) && !lun.isHotSpareLun() && !cobj.getCap().isLunInMetalun(index)){
+				if ((lun.getAutoTrespass().equalsIgnoreCase("enabled")) && !fc4700Psm(cobj,lun.getIndex()) && !lun.isHotSpareLun() && !cobj.getCap().isLunInMetalun(lun.getIndex())){
 					createDefaultIssue();
 					getIssue().getComponentNode().setAttribute("msg","CAP_LUN");
 					getIssue().getComponentNode().addAttribute("arg0",Integer.toString(lun.getIndex()));
@@ -1032,7 +1032,7 @@ public class CapIssues implements com.emc.clariion.capdata.IssueManagement.ICapI
 		}
 	});
 	
-	_checks.addIssueCheck(new CheckIssue(Cap.class.getName(),"",SEV_WARN,CAT002,27437,ALLREPORTS) {
+	_checks.addIssueCheck(new CheckIssue(CapCrusResume.class.getName(),"",SEV_WARN,CAT002,27437,ALLREPORTS) {
 		public boolean check(CapObject cobj, Object objList,int index) {
 			/*
 			 * Find any component Crus reported for YUKON SPS
@@ -1211,6 +1211,7 @@ public class CapIssues implements com.emc.clariion.capdata.IssueManagement.ICapI
 		
 		public boolean check(CapObject cobj,Object obj,int index) {
 			
+			clearIssues();
 			// A null thin LUN yields no issue. The state, recovery state and status strings are
 			// not null-checked.
 			if (obj == null)
@@ -1258,6 +1259,7 @@ public class CapIssues implements com.emc.clariion.capdata.IssueManagement.ICapI
 		
 		public boolean check(CapObject cobj,Object obj,int index) {
 			
+			clearIssues();
 			CapThinStoragePool tsp = (CapThinStoragePool) obj;
 			String id = null;
 			String state = null;
