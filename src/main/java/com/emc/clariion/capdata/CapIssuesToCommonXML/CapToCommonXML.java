@@ -59,10 +59,11 @@ public class CapToCommonXML
         out.flush();
         out.close();
         in.close();
-        // The original is deleted before the rename; the return values are ignored, so a failed
-        // rename leaves the content only in the temporary file.
+        // The original is deleted before the rename; a failed rename leaves the content only in the
+        // temporary file and is reported as an IOException naming that file.
         commonXML.delete();
-        tmpFile.renameTo(commonXML);
+        if (!tmpFile.renameTo(commonXML))
+            throw new IOException("Could not rename " + tmpFile.getPath() + " to " + commonXML.getPath());
     }
 
     protected String handleSpecialCharacters(String value)
