@@ -131,10 +131,15 @@ public class CapObject extends GenericObject implements SplatObjectInterface, Ca
 
             if (capDataFile != null) {
                 temp_dir = capDataFile.getParentFile();
-            } else {
-                // With no XML file, this depends on _files being set; if it is null, this throws a
-                // NullPointerException.
+            } else if (_files != null) {
+                // With no XML file, the directory of the first source file is used.
                 temp_dir = _files[0].getParentFile();
+            } else {
+                // With no XML file and no source files, the directory of the first collect zip is used.
+                o = findCapZipSources(this).get(0);
+                if (o instanceof File) {
+                    temp_dir = ((File) o).getParentFile();
+                }
             }
 
             // Merging runs only once per object; later calls return the cached file, even after
