@@ -1117,7 +1117,7 @@ public class CapRlsData {
             String topology = __physical_loop_topology.getValue();
 
             if (topology != null) {
-                topology = topology.trim();
+                topology = topology.replace("\"", "").trim();
 
                 // Splitting on a single space means runs of spaces produce empty tokens. Those
                 // tokens fail to parse and are left as 0, but they still count toward the topology
