@@ -188,9 +188,10 @@ public class CapStorageGroup {
 				((CapStorageGroup)parent).setHbaPathCount(Integer.parseInt(hbaPathCount));
 			}
 		});	
-		// Only HluAluPairs and HbaUids are registered here, so HluSluPairs elements under a
-		// StorageGroup are not mapped by this field tree.
+		// HluAluPairs, HluSluPairs and HbaUids are registered here, so those elements under a
+		// StorageGroup are mapped by this field tree.
 		storageGroupField.addSubField(getHluAluPairsField());
+		storageGroupField.addSubField(getHluSluPairsField());
 		storageGroupField.addSubField(getHbaUidsField());
 		return storageGroupField;
 	}
