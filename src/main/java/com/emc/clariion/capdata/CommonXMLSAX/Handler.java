@@ -178,7 +178,8 @@ public abstract class Handler
     			
     			CapDisk d = getCap().getDisk(B, E, D);
     			// The map is used as a set, so each drive type is listed once, in no fixed order.
-    			map.put(d.getDriveType(), "");
+    			if (d != null)
+    				map.put(d.getDriveType(), "");
     		}
         	catch (NumberFormatException nfe)
         	{
