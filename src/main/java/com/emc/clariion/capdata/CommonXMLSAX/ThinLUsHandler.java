@@ -17,6 +17,7 @@ public class ThinLUsHandler extends Handler{
 	private void _addLU(ThinLUHandler lu){
 		if (lu != null ) {
 			_lus.add(lu.getLU());
+			_lu = null;
 		}
 	}
 	
@@ -25,7 +26,7 @@ public class ThinLUsHandler extends Handler{
 	private final static String THINLU_NODE = "CLAR:ThinLU";
 	public Handler nextHandler(String namespace, String nodename, String valueXML)
     {
-		// The field is not cleared after adding, so the same LU can be added again by a later
+		// The field is cleared after adding, so each LU is added only once, whether by a later
 		// child or at element end.
 		_addLU(_lu);
 
