@@ -239,9 +239,10 @@ public class DrtParser {
 			currentFru = fru;
 			glut = findGlutEntryUsingFru(fru);		//find containing GLUT entry
 			
-			// The corona_end calculation only runs for base major version 24; other versions never
-			// read corona_end. It reuses the value left by the most recent version 24 pass.
-			if (base_major_rev == 24) {
+			// The corona_end calculation only runs for base major version 24 and a fru listed in the
+			// GLUT; other versions never read corona_end. Otherwise it reuses the value left by the
+			// most recent version 24 pass.
+			if ((base_major_rev == 24) && (glut != null)) {
 				disk = (CapDisk) capData.getDisks().get(fru.getFru()); 	//Get disk for this fru
 				disks = capData.getRaidGroups();		//get raid groups
 				raidGroups.setSize(disks.size());
@@ -249,23 +250,23 @@ public class DrtParser {
 				for (int index = 0; index < disks.size(); index++) {	//for each raid group
 					capRg = (CapRaidGroup)disks.get(index);
 					if (capRg != null)
-						raidGroups.set(i, new DrtRg(index));	//create entry for that raid group
+						raidGroups.set(index, new DrtRg(index));	//create entry for that raid group
 				}
 				try {
-					int num = parseInt(disk.getRaidGroupID());	//Get Diks's RaidGroup entry
+					int num = (disk != null) ? parseInt(disk.getRaidGroupID()) : -1;	//Get Diks's RaidGroup entry
 					// parseInt returns -1 for a string that is not a number instead of throwing,
 					// so this catch is not reached for bad input.
-					capRg = (CapRaidGroup) raidGroups.get(num);
+					capRg = ((num >= 0) && (num < disks.size())) ? (CapRaidGroup) disks.get(num) : null;
 				} catch (NumberFormatException nfe) {
 					Logger.report(nfe);
 				}
 				//calculate size of RAID group (# active drives) and type (r0,r5, r3)
 				size = 0;
-				String raid_type = capRg.getType();
+				String raid_type = (capRg != null) ? capRg.getType() : "";
 				// Size starts as the member disk count and is reduced to the data disks only: one
 				// less for r3/r5, two less for r6, half for mirrored types, and 1 for a single
 				// disk or hot spare. Example: an r5 group of 5 disks gives size 4.
-				size = capRg.getDiskslist().size(); 	// Count disks in RAID Group			
+				size = (capRg != null) ? capRg.getDiskslist().size() : 0; 	// Count disks in RAID Group			
 				if ((raid_type.equalsIgnoreCase("r3") || raid_type.equalsIgnoreCase("r5")))
 					size--;
 				else if ((raid_type.equalsIgnoreCase("r6")))
@@ -327,7 +328,7 @@ public class DrtParser {
 					partitionRebuilding = partition.isRebuilding(); //rebuild checkpoint
 					// Bit 0x1 of the GLUT flags marks the GLUT entry as rebuilding. Any rebuild or
 					// an in-use hot spare only produces trace output and never reports the fru.
-					glutRebuilding = ((glut.getFlags() & 0x1) == 0x1);	//rebuild flag
+					glutRebuilding = (glut != null) && ((glut.getFlags() & 0x1) == 0x1);	//rebuild flag
 					rebuilding = (partitionRebuilding || glutRebuilding);
 					in_use_hotspare = fru.isInUseHotSpare(); //in_use hotspare
 					flags = partition.getflags();
@@ -427,7 +428,7 @@ public class DrtParser {
 				fru = (DrtFru) invalidFrus.get(i);
 				disk = (CapDisk) capData.getDisks().get(fru.getFru()); 	//Get disk for this fru
 				try {							//get RaidGroup for this Disk
-					int num = parseInt(disk.getRaidGroupID()); //Get Diks's RaidGroup entry
+					int num = (disk != null) ? parseInt(disk.getRaidGroupID()) : -1; //Get Diks's RaidGroup entry
 					// A raid group id of -1, out of range, or pointing at an empty slot means the
 					// fru cannot be tied to a group; it is logged and no issue is created for it.
 					if ((num >= 0) && (num < raidGroups.size())
