@@ -192,9 +192,10 @@ public class GetAllBlock {
 	}
 
 	// Nothing matched this line but the block is mid-record, so the line belongs to it; matchState
-	// is left as set earlier.
+	// becomes PARTIAL_MATCH.
 	if( headerMatched == true )	
 	{
+		matchState= PARTIAL_MATCH;
 		return PARTIAL_MATCH;
 	}
 
