@@ -143,6 +143,7 @@ public class GetAllConverter
 					if( stringBufferFullState == 1 ) 	// done with other block
 					{
 						writer.println( sb.toString() );
+						sb.delete(0, sb.length()); // delete everything
 					}
 					
 					stringBufferFullState= 0;
@@ -163,8 +164,8 @@ public class GetAllConverter
 								
 					// output sb content
 					writer.println( sb.toString() );
-					// Clearing here keeps held lines from being written twice; after a TOTAL_MATCH
-					// sb is not cleared.
+					// Clearing here keeps held lines from being written twice; sb is also
+					// cleared after a TOTAL_MATCH.
 					sb.delete(0, sb.length()); // delete everything
 					
 					sb.append(inString);			
