@@ -109,7 +109,7 @@ public class ZipProcess {
 
 	public static final Pattern capXmlFilePattern = Pattern.compile("\\A\\S*cap\\_.*.xml\\Z", Pattern.CASE_INSENSITIVE);
 
-	public static final Pattern capHCKXmlFilePattern = Pattern.compile("\\A\\cap.*.xml\\Z", Pattern.CASE_INSENSITIVE);
+	public static final Pattern capHCKXmlFilePattern = Pattern.compile("\\Acap.*.xml\\Z", Pattern.CASE_INSENSITIVE);
 
 	public static final Pattern switchPattern = Pattern.compile("\\A\\S*Switch\\S*\\.txt", Pattern.CASE_INSENSITIVE);
 
@@ -637,7 +637,12 @@ public class ZipProcess {
 			File file = new File(zipFile);
 			if (file.exists()) {
 				zip = new ZipFile(zipFile);
-				return getFileListfromZip(zip, pattern);
+				fileNames = getFileListfromZip(zip, pattern);
+				try {
+					zip.close();
+				} catch (IOException e) {
+				}
+				return fileNames;
 			} else {
 				return fileNames;
 			}
@@ -674,11 +679,18 @@ public class ZipProcess {
 		// swallowed here.
 		String version = "Corrupted";
 
-		ZipFile zfile;
+		ZipFile zfile = null;
 		try {
 			zfile = new ZipFile(pathToZip);
 			version = getSPCollectVersion(zfile);
 		} catch (Exception ioe) {
+		} finally {
+			if (zfile != null) {
+				try {
+					zfile.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		return version;
@@ -952,8 +964,12 @@ public class ZipProcess {
 				// Let's try to process inputFile if it is a Zip file.
 				if (isZipFile(in1)) {
 					// A zip input is replaced by the navi log extracted next to it. processCollect
-					// can return null, and the name check below would then throw.
+					// can return null, and then no log is available.
 					File processed = processCollect(in1.getParentFile(), in1);
+					if (processed == null) {
+						Logger.report("No navi log found in " + in1.getName());
+						return null;
+					}
 					in1 = processed;
 				}
 
@@ -982,11 +998,19 @@ public class ZipProcess {
 				// Let's try to process inputFile if it is a Zip file.
 				if (isZipFile(in2)) {
 					File processed = processCollect(in2.getParentFile(), in2);
+					if (processed == null) {
+						Logger.report("No navi log found in " + in2.getName());
+						return null;
+					}
 					in2 = processed;
 				}
 
 				if (isZipFile(in3)) {
 					File processed = processCollect(in3.getParentFile(), in3);
+					if (processed == null) {
+						Logger.report("No navi log found in " + in3.getName());
+						return null;
+					}
 					in3 = processed;
 				}
 
@@ -1083,8 +1107,9 @@ public class ZipProcess {
 		if (collectZip.exists()) {
 			_debug.debugMessage("Processing "
 				+ collectZip.getAbsoluteFile());
+			ZipFile zipFile = null;
 			try {
-				ZipFile zipFile = new ZipFile(collectZip);
+				zipFile = new ZipFile(collectZip);
 
 				Enumeration e = zipFile.entries();
 
@@ -1122,6 +1147,13 @@ public class ZipProcess {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (zipFile != null) {
+					try {
+						zipFile.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		}
 
@@ -1261,7 +1293,12 @@ public class ZipProcess {
 
 
 	public static long getSpCollectDuration(String filepath) throws Exception {
-		return getSpCollectDuration(new ZipFile(filepath));
+		ZipFile zfile = new ZipFile(filepath);
+		try {
+			return getSpCollectDuration(zfile);
+		} finally {
+			zfile.close();
+		}
 	}
 
 	/**
