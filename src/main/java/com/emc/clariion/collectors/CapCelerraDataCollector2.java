@@ -135,9 +135,10 @@ public class CapCelerraDataCollector2 extends JobAdapter {
 		try{
 			 _runModule();
 		}catch(Exception ex){
-			// _dataCollector is never assigned in this class, so this call throws
-			// NullPointerException out of the constructor instead of setting status to -1.
-			_dataCollector.abort();
+			// _dataCollector is never assigned in this class, so it is only aborted when present.
+			if (_dataCollector != null) {
+				_dataCollector.abort();
+			}
 			status = -1;
 		}
     }
@@ -155,9 +156,8 @@ public class CapCelerraDataCollector2 extends JobAdapter {
      * bulk operation cannot be performed without it.
      */
     public boolean isValid() {
-	   // getProfile returns _profile, which is never set here, so this call throws
-	   // NullPointerException.
-	   String navicliPath = getProfile().getNavicliPath();
+	   // Reads the profile set by the profile constructor; an instance made without one is not valid.
+	   String navicliPath = (_capProfile != null) ? _capProfile.getNavicliPath() : null;
 		if (navicliPath == null || navicliPath.length() == 0) {
 	    	return false;
 		}
@@ -210,9 +210,10 @@ public class CapCelerraDataCollector2 extends JobAdapter {
 
 	    	}
     	}catch(Exception e){
-    		// _dataCollector is always null in this class, so reaching this line throws
-    		// NullPointerException from _runModule.
-    		_dataCollector.abort();
+    		// _dataCollector is always null in this class, so it is only aborted when present.
+    		if (_dataCollector != null) {
+    			_dataCollector.abort();
+    		}
     		ret = -1;
     	}
 
