@@ -37,6 +37,9 @@ public class CapProfileHostCollector implements ICapDataCollector {
 	
 	/** Current progress. */
 	private int _progress = 0;
+
+	/** Output file path chosen by the last target file check. */
+	private String _targetFilePath = null;
 	
 	/**
 	 * Initialise with the required parameters. 
@@ -82,6 +85,7 @@ public class CapProfileHostCollector implements ICapDataCollector {
     		return false;
 		}
 
+		hostFilePath = _targetFilePath;
 		try {
 	    	for (int i = 0; i < HOST_CMDS.length; i++) {
 				_updateProgress("Host " + ip + ":  " + Arrays.toString(HOST_CMDS[i]));
@@ -130,8 +134,8 @@ public class CapProfileHostCollector implements ICapDataCollector {
 		boolean ready = false;
 		File current = new File(path);
 		
-		// Up to 10 tries: the original path first, then numbered names 0 to 8. The new path is not
-		// passed back, so the commands still write to the original file.
+		// Up to 10 tries: the original path first, then numbered names 0 to 8. The path found is
+		// kept in _targetFilePath for the commands to write to.
 		for (int i = 0; i < 10 && !ready; i++) {
 			ready = _deleteFile(current);
 			if (!ready) {
@@ -140,6 +144,9 @@ public class CapProfileHostCollector implements ICapDataCollector {
 			}
 		}
 		
+		if (ready) {
+			_targetFilePath = current.getPath();
+		}
 		return ready;
 	}
 
