@@ -635,7 +635,7 @@ public class SPCollectContext extends AbsSPCStateMachine {
             _report("SPCollect completed on array.");
             retVal = true;
             __spCollectStarted = true;
-            // This makes LocateSPCollectDataZips and RetrieveHAVTFiles return at once.
+            // This makes LocateSPCollectDataZips return at once.
             _isSPCollectFound = true;
           }
         }
@@ -798,8 +798,8 @@ public class SPCollectContext extends AbsSPCStateMachine {
 
 
     public boolean isProcessComplete() throws Exception {
-      // If _isSPCollectFound is set, no HAVT reports are downloaded.
-      boolean retVal = _isSPCollectFound;
+      // If _isSPCollectFound is set and no HAVT reports are queued, nothing is downloaded.
+      boolean retVal = _isSPCollectFound && _havtFilesToDownload.size() == 0;
       if (retVal) {
         return true;
       }
