@@ -694,6 +694,7 @@ public class CapProfile extends SpCollectParams implements Cloneable {
     public void saveProfile(File xml)
     {	 
     	DocumentBuilderFactory fd = DocumentBuilderFactory.newInstance();
+    	FileOutputStream fos = null;
     	
     	try {
 			DocumentBuilder db = fd.newDocumentBuilder();
@@ -704,7 +705,8 @@ public class CapProfile extends SpCollectParams implements Cloneable {
 			
 			DOMSource ds = new DOMSource(doc); // source
 	
-			StreamResult sr = new StreamResult(new FileOutputStream(xml)); 
+			fos = new FileOutputStream(xml);
+			StreamResult sr = new StreamResult(fos); 
 			Transformer t = TransformerFactory.newInstance().newTransformer();
 			t.setOutputProperty("{http://xml.apache.org/xslt}indent-amount","2");
 			t.setOutputProperty(OutputKeys.INDENT,"yes");
@@ -715,6 +717,14 @@ public class CapProfile extends SpCollectParams implements Cloneable {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
     }
     
