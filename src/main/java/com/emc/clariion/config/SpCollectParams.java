@@ -91,7 +91,7 @@ public class SpCollectParams implements Cloneable
 
         public Credentials(Credentials s)
         {
-            this._domainPassword = s.getDomainPassword();
+            this._domainPassword = s._domainPassword;
             this._domainUsername = s.getDomainUsername();
             this._scope = s.getScope();
             this._tryNotLoggedIn = s.getTryNotLoggedIn();
