@@ -66,7 +66,7 @@ public class BufferedRAF extends RandomAccessFile {
 		for (count = 0; count < len; count++) {
 			int c = read();
 			if (c == -1)
-				return count;
+				return count == 0 ? -1 : count;
 			b[off + count] = (byte) c;
 		}
 		return len;
