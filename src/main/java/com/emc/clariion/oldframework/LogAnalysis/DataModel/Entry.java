@@ -395,6 +395,9 @@ public abstract class Entry {
     static public long decodeNumber(String input) {
         long ret;
         try {
+            if (input != null && (input.startsWith("0x") || input.startsWith("0X"))) {
+                input = input.substring(2);
+            }
             ret = Long.parseLong(input, 16);
         } catch (NumberFormatException e) {
             ret = -1;
