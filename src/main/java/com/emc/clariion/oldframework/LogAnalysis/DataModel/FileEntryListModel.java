@@ -150,12 +150,6 @@ public class FileEntryListModel extends EntryListModel implements DateRangeInter
 
                     public boolean hasNext() {
                         boolean ret = (index >= start);
-                        if (!ret) {
-                            try {
-                                src.close();
-                            } catch (IOException ex) {
-                            }
-                        }
                         return ret;
                     }
 
