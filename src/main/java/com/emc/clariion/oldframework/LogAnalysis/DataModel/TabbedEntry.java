@@ -1,5 +1,6 @@
 package com.emc.clariion.oldframework.LogAnalysis.DataModel;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -210,7 +211,13 @@ public class TabbedEntry extends Entry
     @Override
     public void setAnnotate(String s)
     {
-        // Throws ArrayIndexOutOfBoundsException if the entry has fewer than ten fields.
+        // Entries with fewer than ten fields are extended, missing fields becoming empty.
+        if (fields.length < 10)
+        {
+            String[] grown = Arrays.copyOf(fields, 10);
+            Arrays.fill(grown, fields.length, 9, "");
+            fields = grown;
+        }
         fields[9] = s;
 
         Vector<slavedEntry> displayList = new Vector<slavedEntry>(1);
@@ -222,8 +229,8 @@ public class TabbedEntry extends Entry
     @Override
     public String getAnnotate()
     {
-        // Same ten-field requirement as setAnnotate.
-        return fields[9];
+        // An entry with fewer than ten fields has no annotation yet.
+        return (fields.length > 9) ? fields[9] : null;
     }
 
     @Override
