@@ -341,7 +341,8 @@ public class DefaultDateRange {
 	}
 
 	/**
-	 * Offsets count backwards from the last log entry's date; an empty log yields null.
+	 * Offsets count backwards from the date of the last log entry that has one; an empty or
+	 * undated log yields null.
 	 */
 	private static Date makeRelativeDate(DateRangeInterface dr, String s){
 
@@ -356,6 +357,8 @@ public class DefaultDateRange {
 			//			get calendar object
 			GregorianCalendar cal = new GregorianCalendar();
 			Date lastEntryDate = getDate(new String(((Entry)dr.getLog().lastElement()).getDateArray()));
+			if(lastEntryDate==null) lastEntryDate = getEndDate(dr);
+			if(lastEntryDate==null) return null;
 			cal.setTime(lastEntryDate);
 
 			// Four groups: year, month, day and hour.
