@@ -35,7 +35,7 @@ import javax.swing.DefaultListModel;
 public  class EntryListDateHandler {
 
 	/**
-	 * Holds one Date per parsed log line; lines that fail to parse get defaultDate so the searches
+	 * Holds one Date per log line; lines that fail to parse get defaultDate so the searches
 	 * below can recognise and skip them.
 	 */
 	private DefaultListModel datesList = new DefaultListModel(); 
@@ -95,8 +95,8 @@ public  class EntryListDateHandler {
 		
 		String linestr;
 		String pieces[];
-		// Entry 0 is never read, so it never contributes a date.
-		for(int i = 1; i < size; ++i) {
+		// Every entry, entry 0 included, contributes one element to the list.
+		for(int i = 0; i < size; ++i) {
 			linestr = ((Entry)elist.get(i)).getText();
 
 			pieces = linestr.split("\\s+");
@@ -126,6 +126,8 @@ public  class EntryListDateHandler {
 					System.err.println("::" + linestr);
 					datesList.addElement(defaultDate);
 				}
+			} else {
+				datesList.addElement(defaultDate);
 			}
 		}
 	
@@ -284,7 +286,7 @@ public  class EntryListDateHandler {
 	
 		Calendar calendar = new GregorianCalendar();
 		// Relative ranges are counted back from the last date in the list, not from the current
-		// time. lastElement() throws on an empty list.
+		// time. With no usable date in the list the handler creation time is used.
 		calendar.setTime(getLatestDate());
 		
 		
@@ -370,6 +372,11 @@ public  class EntryListDateHandler {
 	}
 	
 	private Date getLatestDate() {
-		return (Date) datesList.lastElement();
+		for (int i = datesList.size() - 1; i >= 0; --i) {
+			if (!datesList.get(i).equals(defaultDate)) {
+				return (Date) datesList.get(i);
+			}
+		}
+		return defaultDate;
 	}
 }
