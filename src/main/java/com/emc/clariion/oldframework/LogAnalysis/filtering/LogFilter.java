@@ -203,7 +203,7 @@ public abstract class LogFilter {
     
     m = standardKey.matcher(value);
     if (m.find()) {
-      LogFilter filter = new KeyFilter(m.group(1));
+      LogFilter filter = new KeyFilter(m.group(1).replaceAll("\\s", ""));
       filter.setComments(comments);
       filter.parent = parent;
       return filter;
@@ -211,7 +211,7 @@ public abstract class LogFilter {
     
     m = maskedKey.matcher(value);
     if (m.find()) {
-      LogFilter filter = new MaskedKeyFilter(m.group(1));
+      LogFilter filter = new MaskedKeyFilter(m.group(1).replaceAll("\\s", ""));
       filter.setComments(comments);
       filter.parent = parent;
       return filter;
