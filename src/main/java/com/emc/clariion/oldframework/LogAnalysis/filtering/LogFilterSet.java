@@ -365,7 +365,7 @@ public abstract class LogFilterSet {
             // The -1 starting value never equals a File.lastModified result (0 for a missing path,
             // otherwise a time), so the first reset always scans the directory; later resets
             // rescan only when the directory's own timestamp changes.
-            if (getModificationTime() != getPath().lastModified()) {
+            if (getPath() != null && getModificationTime() != getPath().lastModified()) {
                 setModificationTime(getPath().lastModified());
                 // create the subtrees
                 File parent = getPath();
@@ -659,7 +659,7 @@ public abstract class LogFilterSet {
             // Sets built from a stream clear update after reading, so a reset only clears their
             // filters' state and never re-reads from a path. File-backed sets reload only when the
             // file's timestamp differs from the one last recorded.
-            if (update && (getModificationTime() != getPath().lastModified())) {
+            if (update && getPath() != null && (getModificationTime() != getPath().lastModified())) {
                 // The timestamp is recorded before the read, so a read that fails still counts as
                 // loaded until the file changes again.
                 setModificationTime(getPath().lastModified());
