@@ -203,7 +203,7 @@ public class CliAuthenticator implements ICommsAuthenticator
                 res += "-user " + __domainUsername + " ";
                 res += "-password " + __domainPassword + " ";
                 // Scope "Global" maps to 0; every other value, null included, maps to 1.
-                res += "-scope " + ( __scope.equalsIgnoreCase( "Global" ) ? "0 " : "1 " );
+                res += "-scope " + ( "Global".equalsIgnoreCase( __scope ) ? "0 " : "1 " );
             }
 
             return res;
@@ -250,8 +250,9 @@ public class CliAuthenticator implements ICommsAuthenticator
                 UserAuthenticatorDialog dialog = UserAuthenticatorDialog.getDialog( parent );
                 dialog.setModal( true );
                 // Stored values that exist but failed lead to an error title and a red message;
-                // these calls throw if either value is null.
-                if ( __domainUsername.length() > 0 && __domainPassword.length() > 0 )
+                // missing values skip this.
+                if ( __domainUsername != null && __domainUsername.length() > 0
+                        && __domainPassword != null && __domainPassword.length() > 0 )
                 {
                     dialog.setTitle( "Login Error for array" + displayId );
                     dialog.setForeGroundColour( Color.red );
