@@ -179,17 +179,23 @@ public class SPCollectList extends CrawlJob {
     protected String getCollectVersion(String fileName) {
         InputStreamReader isr = null;
         InputStream is = null;
+        java.util.zip.ZipFile zip = null;
         String resultStr = "Unknown";
         
         try {
             try {
-                is = ZipProcess.inputStreamFromZip(fileName, ZipProcess.collectVer);
+                zip = new java.util.zip.ZipFile(fileName);
+                is = ZipProcess.inputStreamFromZip(zip, ZipProcess.collectVer);
             } catch (java.util.zip.ZipException zz) {
                 return "Corrupted";
+            } catch (IOException ioex) {
+                return "Missing";
             }
             
-            if (is == null) 
+            if (is == null) {
+                zip.close();
                 return "Missing";
+            }
             
             isr = new InputStreamReader(is, "8859_1");
 
@@ -213,12 +219,12 @@ public class SPCollectList extends CrawlJob {
 
                 if (matcher.find()) {
                     br.close();
-                    is.close();
+                    zip.close();
                     return matcher.group(1);
                 }
             }
             br.close();
-            is.close();
+            zip.close();
         } catch (IOException ioex) {
             ioex.printStackTrace();
         }
@@ -236,6 +242,7 @@ public class SPCollectList extends CrawlJob {
         String fName = file.getAbsolutePath();
         try {
             zipFile = new java.util.zip.ZipFile(fName);
+            zipFile.close();
         } catch (ZipException zz) {
              Logger.report("Corrupted " + fName);
         } catch (IOException ioex) {
