@@ -457,9 +457,14 @@ public class Crawler
                   if(patt.matcher(zipEntry2.getName()).find())
                   {
                      cnt++;
-                     // Entries read from a stream can report -1 when the size is unknown, and that
-                     // value is added as is.
-                     filesize += zipEntry2.getSize();
+                     // Entries read from a stream can report -1 when the size is unknown; the
+                     // entry data is then read through to count its bytes.
+                     long entrySize = zipEntry2.getSize();
+                     if(entrySize < 0)
+                     {
+                        entrySize = zips.skip(Long.MAX_VALUE);
+                     }
+                     filesize += entrySize;
                   }
                }
             }
