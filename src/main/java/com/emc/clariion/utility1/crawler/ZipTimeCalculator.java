@@ -75,13 +75,18 @@ public class ZipTimeCalculator {
         } catch (Exception z) {
             System.out.println(" There was a exception while processing the file " + fName);
         }
+        try {
+            zipFile.close();
+        } catch (IOException c) {
+            Logger.report("Could not close " + fName);
+        }
 
         // Both directories are removed after every call, and the constructor does not recreate
         // them, so a second call on the same instance writes into missing folders.
         deleteDir(new File(UNZIP_DIRECTORY));
         deleteDir(new File(ZIP_DIRECTORY));
         
-        return endTime - startTime;
+        return startTime == 0 ? -1.0f : endTime - startTime;
     }
 
     private final static void unZipFile(java.util.zip.ZipFile file, java.util.zip.ZipEntry zipEntry) throws IOException {
