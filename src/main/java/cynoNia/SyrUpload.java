@@ -23,10 +23,11 @@ public class SyrUpload extends SyrCommand {
 		// Status starts false, so an empty file, an early return or an IOException all leave the
 		// upload reported as failed.
 		getControl().setProperty("status", Boolean.toString(false));
+		RandomAccessFile raf = null;
 		try {
 			initSaveCommunication();
 
-			RandomAccessFile raf = new RandomAccessFile(new File(
+			raf = new RandomAccessFile(new File(
 					getPayload().getPropertyString("localFile")), "r");
 
 			ByteArrayConvertResult conversionResult = getByteArrayChunk(raf);
@@ -39,6 +40,7 @@ public class SyrUpload extends SyrCommand {
 
 				if (con == null)
 				{
+					getControl().setProperty("status", Boolean.toString(false));
 					return;
 				}
 
@@ -47,6 +49,7 @@ public class SyrUpload extends SyrCommand {
 				if ( os == null )
 				{
 					Logger.report("Couldn't get output stream to server!");
+					getControl().setProperty("status", Boolean.toString(false));
 					return;
 				}
 
@@ -110,7 +113,16 @@ public class SyrUpload extends SyrCommand {
 			}
 
 		} catch (IOException e) {
+			getControl().setProperty("status", Boolean.toString(false));
 			Logger.report(e);
+		} finally {
+			if (raf != null) {
+				try {
+					raf.close();
+				} catch (IOException e) {
+					Logger.report(e);
+				}
+			}
 		}
 	}
 
