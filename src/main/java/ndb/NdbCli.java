@@ -1600,7 +1600,7 @@ public NdbLun returnLunWithMatchingUid(String destId)
 		
 	  		// An offset of 0 means no LUN alignment, so OKToNDB stays true and no GLUT-based check
 	  		// is made.
-	  		if( offsetValue > 0 ) // Skip lun alignment if offset is 0.. no lun align means no missing checkpoint.
+	  		if( offsetValue > 0 && dataDiskCount > 0 ) // Skip lun alignment if offset is 0.. no lun align means no missing checkpoint.
 	  		{
 		 		double capSupportedLunSize = Double.parseDouble(thisCapLun.getCapacityB());
 		 		// Gives the capacity spread per data disk. For example, 4096 with 4 data disks
