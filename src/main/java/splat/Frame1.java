@@ -624,7 +624,7 @@ public class Frame1 extends GenericWindow implements ItemListener, FocusListener
   public void processIntervals(EntryListModel model) {
     boolean searchInput = _showAllMatches.getEnable();
     String searchString = (String) _searchCombo.getSelectedItem();
-    final Pattern pattern = Pattern.compile(searchString, Pattern.CASE_INSENSITIVE);
+    final Pattern pattern = searchInput ? Pattern.compile(searchString, Pattern.CASE_INSENSITIVE) : null;
     if(_intervals == null) {
       _intervals = new ArrayList();
       int intervalInDays = _statistics.getRangeInDays();
@@ -706,7 +706,7 @@ public class Frame1 extends GenericWindow implements ItemListener, FocusListener
     
     boolean searchInput = _showAllMatches.getEnable();
     String searchString = (String) _searchCombo.getSelectedItem();
-    final Pattern pattern = Pattern.compile(searchString, Pattern.CASE_INSENSITIVE);
+    final Pattern pattern = searchInput ? Pattern.compile(searchString, Pattern.CASE_INSENSITIVE) : null;
     EntryListModel model = getSplatDisplayObject().getLog();
     
     model = new EntryListModel((File) null);
