@@ -51,10 +51,10 @@ public class SPLAT_Settings extends Settings{
             }
         }
         if(al.size() == 0)
-            al.add(jesfsFilterDir.getAbsolutePath());
+            al.add(jesfsFilterDir != null ? jesfsFilterDir.getAbsolutePath() : "");
         else if((al.size() == 1) && (((String)(al.get(0))).equals(""))){
             al.clear();
-            al.add(jesfsFilterDir.getAbsolutePath());
+            al.add(jesfsFilterDir != null ? jesfsFilterDir.getAbsolutePath() : "");
         }
         return al;
     }
