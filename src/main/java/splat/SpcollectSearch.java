@@ -57,6 +57,7 @@ public class SpcollectSearch {
          long snapFileSize = ZipProcess.snapFileSizeInZip(zipFile);
          long cloneFileSize = ZipProcess.cloneFileSizeInZip(zipFile);
          long metalunFileSize = ZipProcess.metalunFileSizeInZip(zipFile);
+         zipFile.close();
                       
          // The count goes up before the NDU lookup, so files whose cap fails are still numbered
          // and reported.
