@@ -54,6 +54,7 @@ public class SpcollectSize {
               Logger.report("Corrupted " + file.getAbsolutePath());
               continue;
            }          
+           zipFile.close();
 
            rev = ZipProcess.getCollectVersion(file.getAbsolutePath());
              
@@ -151,13 +152,15 @@ public class SpcollectSize {
   public static long getDuration(String filePath){
       long rslt = -1;
       InputStream is = null;
+      ZipFile zip = null;
       Date first=null;
       Date last;
       String firstString = null;
       String lastString = null; 
         
             try{              
-              is = ZipProcess.inputStreamFromZip(filePath,runLogPattern);
+              zip = new ZipFile(filePath);
+              is = ZipProcess.inputStreamFromZip(zip,runLogPattern);
               InputStreamReader isr = new InputStreamReader(is);
               BufferedReader br = new BufferedReader(isr);
               // ready() can report false before the end of the stream, so reading may stop early.
@@ -194,6 +197,10 @@ public class SpcollectSize {
               
             } catch(Exception e){
               Logger.report(e);
+            } finally {
+              if(zip!=null){
+                try{zip.close();}catch(IOException ioe){}
+              }
             }
             return rslt;
       
