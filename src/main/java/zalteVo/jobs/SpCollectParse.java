@@ -66,7 +66,10 @@ public class SpCollectParse extends RecurringJobAdapter
             // A run that never received a file list is treated as empty and gets a blank
             // CapObject.
             if (files == null)
+            {
                 files = new Vector();
+                _data.setSPCollects(files);
+            }
             
             if (files.size() > 0)
             {
