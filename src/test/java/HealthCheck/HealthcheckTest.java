@@ -213,6 +213,15 @@ public class HealthcheckTest {
     }
 
     @Test
+    public void briefTriageStillCountsTheErrorsOfEachDisk() throws Exception {
+        folder("healthcheck/cap_lab.xml", "healthcheck/mergedlogs.txt");
+        List<String> out = report("triage.txt", "-triage", "-cap", "cap_lab.xml", "-mergedlog", "mergedlogs.txt", "-B");
+
+        assertEquals("0.0.3     1 r1               8         0         0         0         0         0         0         4"
+                + "         0         1", from(out, "0.0.3     1", 1).get(0));
+    }
+
+    @Test
     public void raidGroupSummaryTakesTheWorstLunStateAndTheErrorsOfItsDisks() throws Exception {
         folder("healthcheck/cap_lab.xml", "healthcheck/mergedlogs.txt");
         List<String> out = report("rgsummary.txt", "-rgsummary", "-cap", "cap_lab.xml", "-mergedlog", "mergedlogs.txt");
