@@ -222,6 +222,14 @@ public class HealthcheckTest {
     }
 
     @Test
+    public void fbiReportWithoutReportXmlGivesAReportWithoutFbiData() throws Exception {
+        folder("healthcheck/RlsReport_lab.txt");
+        String out = text(report("healthcheck.txt", "-healthcheck", "-fbi", "RlsReport_lab.txt"));
+
+        assertTrue(out, out.contains("\nNo FBI information available.\n"));
+    }
+
+    @Test
     public void raidGroupSummaryTakesTheWorstLunStateAndTheErrorsOfItsDisks() throws Exception {
         folder("healthcheck/cap_lab.xml", "healthcheck/mergedlogs.txt");
         List<String> out = report("rgsummary.txt", "-rgsummary", "-cap", "cap_lab.xml", "-mergedlog", "mergedlogs.txt");
