@@ -117,11 +117,9 @@ public class PreTestSetupJob extends RecurringJobAdapter
 		arrayCommsBindLun.setBlockSize(getBlockSize(raidId));
 		arrayCommsBindLun.setSizeUnit("bc");
 		System.out.println(" We are going to bind the lun " + lunId);
-		boolean genuineBit = false;
-
-		// Retries the bind until the array reports success, with no limit.
-		while (!genuineBit) {
-			genuineBit = arrayCommsBindLun.executeCommand();
+		// Runs the bind once and stops the job if the command does not report success.
+		if (!arrayCommsBindLun.executeCommand()) {
+			throw new IllegalStateException("Unable to bind the lun " + lunId);
 		}
 		
 		confirmPercentageBound(params,ip,lunId);
