@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import array.ArrayData;
+
 import cap.ObjectManagement.CapObjectManagement;
 import cap.capCli;
+import cap.wizard.ZeroMarkCheck.GapSizeCalculator;
+import cap.wizard.ZeroMarkCheck.LunData;
 
 import com.emc.clariion.config.SpCollectParams;
 import com.emc.clariion.svcframework.Framework;
@@ -81,6 +85,24 @@ public class ArrayCommsTest {
 
         assertTrue(unbind.runCommand());
         assertFalse(getlun.runCommand());
+    }
+
+    @Test
+    public void gapBeforeALunIsMeasuredFromTheLunBeforeItInItsRaidGroup() throws Exception {
+        // RAID group 1 holds LUN 0 and, right after it, LUN 2; LUN 1 of group 0 lies further on
+        ArrayData.with(d -> {
+            d.lun(0).set("raidgroup", 1);
+            d.lun(2).set("address_offset", 20971520);
+            d.lun(1).set("address_offset", 41943040);
+            d.changed();
+            return null;
+        });
+        try {
+            for (Object lun : new GapSizeCalculator(params(), "127.0.0.1").getLunsInRaidId(1))
+                assertEquals(0, ((LunData) lun).getGap());
+        } finally {
+            ArrayData.reset();
+        }
     }
 
     @Test
