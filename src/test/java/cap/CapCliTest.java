@@ -7,12 +7,20 @@ import static org.junit.Assert.assertTrue;
 import com.emc.clariion.capdata.Cap;
 import com.emc.clariion.capdata.CapObject;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BiFunction;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -69,6 +77,35 @@ public class CapCliTest {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
+    /**
+     * Copies an SP collect zip of the work folder into dir, passing each entry of its inner zip
+     * through edit(name, text); an entry edited to null is left out.
+     */
+    private static void copyZip(String zip, File dir, BiFunction<String, String, String> edit) throws Exception {
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(new File(work, zip)));
+                ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(dir, zip)))) {
+            for (ZipEntry e; (e = in.getNextEntry()) != null; ) {
+                byte[] data = in.readAllBytes();
+                if (e.getName().endsWith("_sus.zip")) {
+                    ByteArrayOutputStream inner = new ByteArrayOutputStream();
+                    try (ZipInputStream si = new ZipInputStream(new ByteArrayInputStream(data));
+                            ZipOutputStream so = new ZipOutputStream(inner)) {
+                        for (ZipEntry f; (f = si.getNextEntry()) != null; ) {
+                            String text = edit.apply(f.getName(), new String(si.readAllBytes(), StandardCharsets.ISO_8859_1));
+                            if (text != null) {
+                                so.putNextEntry(new ZipEntry(f.getName()));
+                                so.write(text.getBytes(StandardCharsets.ISO_8859_1));
+                            }
+                        }
+                    }
+                    data = inner.toByteArray();
+                }
+                out.putNextEntry(new ZipEntry(e.getName()));
+                out.write(data);
+            }
+        }
+    }
+
     @BeforeClass
     public static void reportFromBothZips() throws Exception {
         work = tmp.newFolder("work");
@@ -111,6 +148,29 @@ public class CapCliTest {
         assertTrue(issues, issues.contains(" source: " + ZIP_B));
         assertTrue(issues, issues.contains("     component:  SP B cache\n       problem:  The read cache is disabled.\n"));
         assertTrue(issues, issues.contains("     component:  LUN 2\n       problem:  The LUN is trespassed"));
+    }
+
+    /** SP B's collect holds no event log: the log assessment still runs on the rest. */
+    @Test
+    public void spcollectWithoutOneEventLogStillAssessesTheLogs() throws Exception {
+        File dir = tmp.newFolder();
+        Files.copy(new File(work, ZIP_A).toPath(), new File(dir, ZIP_A).toPath());
+        copyZip(ZIP_B, dir, (name, text) -> name.endsWith("_navi_getlog.txt") ? null : text);
+        assertEquals(console, 0, start(dir, "capCli", "-spcollect", ZIP_A, ZIP_B, "-textIssues"));
+        String issues = text(new File(dir, ISSUES));
+        assertTrue(issues, issues.contains("     component:  HealthCheck\n"));
+    }
+
+    /** A DAE whose getcrus header reports a fault gives the enclosure's fault issue. */
+    @Test
+    public void aFaultedEnclosureIsReported() throws Exception {
+        File dir = tmp.newFolder();
+        Files.copy(new File(work, ZIP_B).toPath(), new File(dir, ZIP_B).toPath());
+        copyZip(ZIP_A, dir, (name, text) -> text.replace("DAE-15 Bus 0 Enclosure 0\r\n", "DAE-15 Bus 0 Enclosure 0   FAULT\r\n")
+                .replace("LCC B Serial #:   FCNBD0712002\r\n", "LCC B Serial #:   FCNBD0712002\r\n* Bus 0 Enclosure 0 : Faulted *\r\n"));
+        assertEquals(console, 0, start(dir, "capCli", "-spcollect", ZIP_A, ZIP_B, "-textIssues"));
+        String issues = text(new File(dir, ISSUES));
+        assertTrue(issues, issues.contains("     component:  Bus 0 enclosure 0\n       problem:  The enclosure reports the state  Faulted "));
     }
 
     @Test
