@@ -446,7 +446,7 @@ public class CapSpCollectSearch
 	/**
 	 * This sums the uncompressed sizes of matching entries at the top level and inside nested
 	 * zips, one level deep. The result is -1 when nothing matches, and 0 when entries match but
-	 * are empty. getSize() gives -1 for an unknown size, and that gets added as well.
+	 * are empty. Where getSize() gives -1 for an unknown size, the entry is read through instead.
 	 */
 	public static long fileSizeInZip(ZipFile zipFile, Pattern p)
 	{
@@ -476,7 +476,7 @@ public class CapSpCollectSearch
 	          if (p.matcher(ze.getName()).find())
 	          {
 	            count++;
-	            length += ze.getSize();
+	            length += (ze.getSize() < 0) ? zipInput.skip(Long.MAX_VALUE) : ze.getSize();
 	          }
 	        }
 	      }
