@@ -406,9 +406,8 @@ public class ZipProcess {
 
 	/**
 	 * Returns the uncompressed size of the first matching entry, checking top-level entries before
-	 * entries inside nested zips. Returns -1 when nothing matches or reading fails. A match can
-	 * also return -1 when the entry header carries no size, which is normal for streamed nested
-	 * entries.
+	 * entries inside nested zips. Returns -1 when nothing matches or reading fails. A nested entry
+	 * whose header carries no size, which is normal for streamed entries, is read through instead.
 	 */
 	public static long fileSizeInZip(ZipFile zip, Pattern pattern) {
 		try {
@@ -433,7 +432,7 @@ public class ZipProcess {
 					ZipEntry n;
 					while ((n = zipStream.getNextEntry()) != null) {
 						if (pattern.matcher(n.getName()).find()) {
-							return n.getSize();
+							return (n.getSize() < 0) ? zipStream.skip(Long.MAX_VALUE) : n.getSize();
 						}
 					}
 				}
