@@ -43,9 +43,11 @@ public class SplatFilterRulesTest {
     public void keyForms() {
         assertEquals(Arrays.asList("A803", "A803"), matches("803"));
         assertEquals(Arrays.asList("A803", "A803"), matches("key(803)"));
+        assertEquals(Arrays.asList("A803", "A803"), matches("key(803 )"));
         assertEquals(Arrays.asList("A803", "A801", "A803"), matches("key(803-801)"));
         // A masked key leaves out the low bits that are set in it: 60F stands for 600 to 60F.
         assertEquals(Arrays.asList("B603", "B604", "A606", "B606"), matches("key(&60F)"));
+        assertEquals(Arrays.asList("B603", "B604", "A606", "B606"), matches("key(&60F )"));
     }
 
     @Test
@@ -76,6 +78,12 @@ public class SplatFilterRulesTest {
     public void beforeAndAfterDates() throws Exception {
         assertEquals(Arrays.asList("B603", "B604"), keys(splatCli("-after", "01/28/07_12:00:00", "-before", "12H")));
         assertEquals(Arrays.asList("A606", "B606", "A850"), keys(splatCli("-after", "01/29/07")));
+        // A relative date counts back from the last dated entry, also when the log ends in an undated line.
+        File undated = tmp.newFile("undated.txt");
+        List<String> lines = new ArrayList<String>(Files.readAllLines(MERGED.toPath(), StandardCharsets.ISO_8859_1));
+        lines.add(String.format("%-90s%s", "A       Power on self test passed", "0        0        0"));
+        Files.write(undated.toPath(), lines, StandardCharsets.ISO_8859_1);
+        assertEquals(Arrays.asList("A606", "B606", "A850"), keys(splatCli(undated, "-after", "12H")));
     }
 
     /** The entries the filter line matches, as SP and key. */
@@ -104,8 +112,12 @@ public class SplatFilterRulesTest {
 
     /** The lines splatCli writes for the merged log with these switches. */
     private static List<String> splatCli(String... args) throws Exception {
+        return splatCli(MERGED, args);
+    }
+
+    private static List<String> splatCli(File input, String... args) throws Exception {
         File out = tmp.newFolder();
-        List<String> all = new ArrayList<String>(Arrays.asList("-input", MERGED.getPath(), "-outputPath", out.getPath()));
+        List<String> all = new ArrayList<String>(Arrays.asList("-input", input.getPath(), "-outputPath", out.getPath()));
         all.addAll(Arrays.asList(args));
         new SplatCli2(all.toArray(new String[0]));
         File[] written = out.listFiles();
