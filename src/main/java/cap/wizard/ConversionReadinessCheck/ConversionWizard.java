@@ -438,8 +438,7 @@ public class ConversionWizard extends JDialog implements Observer
     }
     
     /**
-     * Despite the name parameter, this moves to the next displayable panel after the current one,
-     * not to the panel with that name. A matching name is a no-op. A null currentPanel throws on
+     * Moves to the panel with that name. A matching name is a no-op. A null currentPanel throws on
      * the first line.
      */
     public boolean changePanel(String name) 
@@ -460,16 +459,17 @@ public class ConversionWizard extends JDialog implements Observer
         int     newIndexPrevious = -1;
         int     newIndexNext     = -1;
         ConversionWizardPanel     newPanel         = null;
-        // newIndexPrevious records any displayable panel before the current one, which decides
+        // newIndexPrevious records any displayable panel before the named one, which decides
         // whether Back is enabled on the new panel.
         int   enablePrevious   = currentPanel == null ? 1 : 0;
 
         for (int idx = 0; (idx < panels.size()) && (enablePrevious < 3); ++idx) {
             ConversionWizardPanel panel = (ConversionWizardPanel)panels.elementAt(idx);
             switch (enablePrevious) {
-            case 0 : // Remember the last visible panel before the currently displayed one.
-                if (panel == currentPanel) { // Found current display panel
-                    enablePrevious = 1;
+            case 0 : // Remember the last visible panel before the named one.
+                if ((panel != null) && name.equals(panel.getUiName())) { // Found the named panel
+                    newPanel        = panel;
+                    enablePrevious = 2;
                 } else if (panel != null && panel.getIsDisplayable() == true) {
                     newIndexPrevious = idx; 
                 }
