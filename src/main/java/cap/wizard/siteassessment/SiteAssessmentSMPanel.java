@@ -269,7 +269,7 @@ public class SiteAssessmentSMPanel extends CapWizardPanel implements UiProgress
       public void println(String msg) {
          String text = utils.getCurrentTime() + "  " + msg;
          // Once the wizard has finished, messages go to the global logger instead of the panel.
-         if (getIsFinished()) {
+         if (getWizardData().getIsFinished()) {
             Logger.report(text);
          } else if (_currentListener == this) {
             _arrayTxtArea.report(text);
