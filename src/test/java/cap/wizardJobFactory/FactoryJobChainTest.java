@@ -34,6 +34,7 @@ public class FactoryJobChainTest {
 
     private final List<String> messages = new ArrayList<String>();
     private final List<SVCEvent> events = new ArrayList<SVCEvent>();
+    private CapWizardProfileData data;
 
     /** A chain over the array whose SP A is spA and SP B 127.0.0.2. */
     private JobProcessor chain(String spA, String... jobs) {
@@ -42,7 +43,7 @@ public class FactoryJobChainTest {
         profile.setNavicliPath(new File("stubs/bin/navicli").getAbsolutePath());
         profile.setSpAIp(spA);
         profile.setSpBIp("127.0.0.2");
-        CapWizardProfileData data = new CapWizardProfileData(profile, null);
+        data = new CapWizardProfileData(profile, null);
         data.setWizardName("Chain Test");
         data.setUI(new UiProgress() {
             public void addMsg(String msg) {
@@ -102,5 +103,18 @@ public class FactoryJobChainTest {
         assertFalse(messages.contains("Verifying connectivity to 127.0.0.2"));
         for (String msg : messages)
             assertFalse(msg, msg.startsWith("Start Time: "));
+    }
+
+    @Test
+    public void finishOfAnotherWizardLeavesTheChainWaitingForItsOwn() throws Exception {
+        JobProcessor processor = chain("127.0.0.1", CapFactoryJobs.ENABLE_FINISH_THEN_WAIT);
+        data.setReportCheck(100);
+        processor.start();
+        // a second wizard, open beside this one, is finished
+        new CapWizardProfileData(new CapProfile(), null).setIsFinished(true);
+        Thread.sleep(1000);
+        boolean waiting = !processor.isTerminated();
+        processor.terminate("test over");
+        assertTrue(waiting);
     }
 }
