@@ -133,9 +133,12 @@ public class OldCapProfilePanelHosts extends OldCapProfilePanel implements OldCa
 	@Override
 	public boolean verifyInput( CapProfile p )
 	{
-		// After init hides the checkbox, this check is skipped and the panel always verifies.
-		if (_collectHostDataCB.isVisible() &&
-				_collectHostDataCB.isSelected())
+		// Empty host lists are rejected when host collection is requested: by the checkbox when
+		// it is shown, or by the profile's flag when it is hidden, as in the wizard.
+		boolean collectHosts = _collectHostDataCB.isVisible()
+			? _collectHostDataCB.isSelected()
+			: (p != null && p.isCollectHosts());
+		if (collectHosts)
 		{
 			Vector hosts = _ipListManager.getIncludedVector();
 			Vector excludedHosts = _ipListManager.getExcludedVector();
