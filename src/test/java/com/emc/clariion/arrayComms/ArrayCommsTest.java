@@ -82,6 +82,11 @@ public class ArrayCommsTest {
         assertTrue(bind.runCommand());
         assertTrue(getlun.runCommand());
         assertTrue(Arrays.asList(getlun.GetValues()).contains("LOGICAL UNIT NUMBER 20"));
+        // getdisk -lun lists it on its disks as one number
+        ArrayCommsLunList lunList = new ArrayCommsLunList(params, "127.0.0.1", 1);
+        assertTrue(lunList.executeCommand());
+        lunList.setPresentLunList();
+        assertTrue(lunList.getPresentLunList().toString(), lunList.getPresentLunList().contains("20"));
 
         assertTrue(unbind.runCommand());
         assertFalse(getlun.runCommand());
