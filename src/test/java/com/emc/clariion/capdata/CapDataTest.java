@@ -140,5 +140,11 @@ public class CapDataTest {
         assertEquals("true", back.getPowerSavingFeature().getEnabled());
         assertEquals(cap.getIssues().size(), back.getIssues().size());
         assertEquals(cap.getIssues().get(2).getProblemTranslated(), back.getIssues().get(2).getProblemTranslated());
+        // a report read next, of an array without disk 0_0_9, keeps none of the first one's disks
+        File other = new File(tmp.getRoot(), "other_" + xml.getName());
+        String text = new String(Files.readAllBytes(xml.toPath()), StandardCharsets.UTF_8);
+        Files.write(other.toPath(), text.replaceFirst("(?s)<Disk>\\s*<Id>9</Id>.*?</Disk>", "").getBytes(StandardCharsets.UTF_8));
+        assertEquals("Unknown", CapObject.factory(other).getCap().getDisk(0, 0, 9).getSerialNumber());
+        assertEquals(cap.getDisk(0, 0, 9).getSerialNumber(), back.getDisk(0, 0, 9).getSerialNumber());
     }
 }
