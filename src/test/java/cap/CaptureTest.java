@@ -21,7 +21,6 @@ import com.emc.clariion.arrayComms.ArrayAccessCheck;
 import com.emc.clariion.capdata.Cap;
 import com.emc.clariion.capdata.CapHost;
 import com.emc.clariion.capdata.CapObject;
-import com.emc.clariion.capdata.CapSwitch;
 import com.emc.clariion.collectors.spcollect.CapSpcCollector;
 import com.emc.clariion.collectors.spcollect.SpCollectStateMachine2;
 import com.emc.clariion.collectors.spcollect.SpCollectorControl;
@@ -182,8 +181,8 @@ public class CaptureTest {
         assertTrue(read(new File(dir, "SwitchBrocade_127.0.0.40_telnet.txt")).contains("lab-switch-40:admin> gbicShow"));
         Cap cap = loaded.getCap();
         assertEquals(SERIAL, cap.getArraySerialNumber());
-        assertEquals("lab-switch-40", ((CapSwitch) cap.getSwitches().get(0)).getName());
-        CapHost host = (CapHost) cap.getHosts().get(0);
+        assertEquals("lab-switch-40", cap.getSwitches().get(0).getName());
+        CapHost host = cap.getHosts().get(0);
         assertEquals("127.0.0.3", host.getServerIpAddress());
         assertEquals("Linux 2.6.18-92.el5", host.getOS());
         assertEquals("/dev/sdb", host.getDevices().get(0).getPhysical());

@@ -68,11 +68,11 @@ public class CapDataTest {
 
     @Test
     public void entriesBesideTheCollectAreParsed() {
-        CapMetaLun meta = (CapMetaLun) cap.getMetaLuns().getMetaLuns().get(0);
+        CapMetaLun meta = cap.getMetaLuns().getMetaLuns().get(0);
         assertEquals("META 3", meta.getName());
         assertEquals(2, meta.getComponents().get(0).getLuns().size());
         assertTrue(cap.isLunInMetalun(8191));
-        assertEquals("cg_meta3", ((CapCloneGroup) cap.getCapSnapClone().getCapCloneGroups().get(0)).getName());
+        assertEquals("cg_meta3", cap.getCapSnapClone().getCapCloneGroups().get(0).getName());
         assertEquals("true", cap.getPowerSavingFeature().getEnabled());
         assertEquals("Low Power", cap.getDisk(0, 0, 7).getPowerSavingState());
         assertEquals(30, cap.getRaidGroup(1).getPowerSavingIdleTime());
@@ -136,7 +136,7 @@ public class CapDataTest {
         assertEquals(cap.getSpB().getSpSerialNumber(), back.getSpB().getSpSerialNumber());
         assertEquals(cap.getLuns().get(2).getUid(), back.getLuns().get(2).getUid());
         assertEquals(cap.getDisk(0, 0, 5).getSerialNumber(), back.getDisk(0, 0, 5).getSerialNumber());
-        assertEquals("META 3", ((CapMetaLun) back.getMetaLuns().getMetaLuns().get(0)).getName());
+        assertEquals("META 3", back.getMetaLuns().getMetaLuns().get(0).getName());
         assertEquals("true", back.getPowerSavingFeature().getEnabled());
         assertEquals(cap.getIssues().size(), back.getIssues().size());
         assertEquals(cap.getIssues().get(2).getProblemTranslated(), back.getIssues().get(2).getProblemTranslated());
