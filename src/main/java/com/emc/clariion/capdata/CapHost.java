@@ -105,9 +105,9 @@ public class CapHost
 		return hbas;
 	}
 
-	public void setOS(String travName)
+	public void setOS(String osName)
 	{
-		os = travName;
+		os = osName;
 	}    
         
 	public String getOS()

@@ -476,8 +476,8 @@ public class CapSp {
 		}
 		// Date and time are joined with no separator, so utils.getDateTime must accept that
 		// combined form.
-		String capetaDateString = systemDate + systemTime;
-		return(utils.getDateTime(capetaDateString));
+		String dateTimeString = systemDate + systemTime;
+		return(utils.getDateTime(dateTimeString));
 	}
 
 	public CapSanCopy getSanCopy() {

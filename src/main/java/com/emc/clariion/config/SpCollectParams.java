@@ -922,7 +922,7 @@ public class SpCollectParams implements Cloneable
                     continue;
                 }
                 NodeList nl = n.getChildNodes();
-                String nodeNan = n.getNodeName();
+                String nodeName = n.getNodeName();
 
                 try
                 {
@@ -931,67 +931,67 @@ public class SpCollectParams implements Cloneable
                         n = (Node)nl.item(u);
                         if (n.getNodeType()==Node.TEXT_NODE)
                         {
-                            if (nodeNan.equals(SPCOLLECT_PARAMS_NAME))
+                            if (nodeName.equals(SPCOLLECT_PARAMS_NAME))
                             {
                                 setName(n.getNodeValue());
                             }
-                                if (nodeNan.equals(SPCOLLECT_DOMAIN_PASSWORD))
+                                if (nodeName.equals(SPCOLLECT_DOMAIN_PASSWORD))
                                 {
                                     // The stored value is plain text; setDomainPassword encrypts it
                                     setDomainPassword(n.getNodeValue());
                                 }
-                                else if (nodeNan.equals(SPCOLLECT_DOMAIN_USERNAME))
+                                else if (nodeName.equals(SPCOLLECT_DOMAIN_USERNAME))
                                 {
                                     setDomainUsername(n.getNodeValue());
                                 }
-                                else if (nodeNan.equals(SPCOLLECT_PARAMS_NAVICLIPATH))
+                                else if (nodeName.equals(SPCOLLECT_PARAMS_NAVICLIPATH))
                                 {
                                     setNavicliPath(n.getNodeValue());
                                 }
-                                else if (nodeNan.equals(SPCOLLECT_SCOPE))
+                                else if (nodeName.equals(SPCOLLECT_SCOPE))
                                 {
                                     setScope(n.getNodeValue());
                                 }
-                                else if (nodeNan.equals(SPCOLLECT_PARAMS_SECURECLIPATH))
+                                else if (nodeName.equals(SPCOLLECT_PARAMS_SECURECLIPATH))
                                 {
                                     setSecureCliPath(n.getNodeValue());
                                 }
-                                else if (nodeNan.equals(SPCOLLECT_TRY_NOT_LOGGED_IN))
+                                else if (nodeName.equals(SPCOLLECT_TRY_NOT_LOGGED_IN))
                                 {
                                     setTryNotLoggedIn(n.getNodeValue().equalsIgnoreCase("true"));
                                 }
 
-                            if (nodeNan.equals(SPCOLLECT_PARAMS_CHECK_INTERVAL))
+                            if (nodeName.equals(SPCOLLECT_PARAMS_CHECK_INTERVAL))
                             {
                                 setCheckInterval(Long.parseLong(n.getNodeValue()));
                             }
-                            else if (nodeNan.equals(SPCOLLECT_PARAMS_ENABLE_TOTAL_TIMEOUT_WAIT))
+                            else if (nodeName.equals(SPCOLLECT_PARAMS_ENABLE_TOTAL_TIMEOUT_WAIT))
                             {
                                 setEnableTotalTimeoutWait(n.getNodeValue().equalsIgnoreCase("true"));
                             }
-                            else if (nodeNan.equals(SPCOLLECT_PARAMS_MAX_NO_PROGRESS_WAIT))
+                            else if (nodeName.equals(SPCOLLECT_PARAMS_MAX_NO_PROGRESS_WAIT))
                             {
                                 setMaxNoProgressWait(Long.parseLong(n.getNodeValue()));
                             }
-                            else if (nodeNan.equals(SPCOLLECT_PARAMS_OUTPUTPATH))
+                            else if (nodeName.equals(SPCOLLECT_PARAMS_OUTPUTPATH))
                             {
                                 setOutputPath(n.getNodeValue());
                             }
-                            else if (nodeNan.equals(SPCOLLECT_PARAMS_SPA_IP))
+                            else if (nodeName.equals(SPCOLLECT_PARAMS_SPA_IP))
                             {
                                 setSpAIp(n.getNodeValue());
                             }
-                            else if (nodeNan.equals(SPCOLLECT_PARAMS_SPB_IP))
+                            else if (nodeName.equals(SPCOLLECT_PARAMS_SPB_IP))
                             {
                                 setSpBIp(n.getNodeValue());
                             }
-                            else if (nodeNan.equals(SPCOLLECT_PARAMS_TOTAL_TIMEOUT_WAIT))
+                            else if (nodeName.equals(SPCOLLECT_PARAMS_TOTAL_TIMEOUT_WAIT))
                             {
                                 setTotalTimeOutWait(Long.parseLong(n.getNodeValue()));
                             }
 
                             // Mode: Default, Secure, CIMOM, Classic
-                            else if (nodeNan.equals(SPCOLLECT_COMMS_MODE))
+                            else if (nodeName.equals(SPCOLLECT_COMMS_MODE))
                             {
                                 setCommsMode(Integer.parseInt(n.getNodeValue()));
                             }
