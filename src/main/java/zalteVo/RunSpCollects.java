@@ -201,7 +201,7 @@ public class RunSpCollects {
    */
   private void exit() {
     this.logs.addToMasterLog("Could not continue with execution, errors encountered...", true);
-    System.exit(1);
+    System.exit(SPCOLLECTCLI_ERROR);
   }
 
   private void createOptions() {
@@ -238,7 +238,7 @@ public class RunSpCollects {
         long wait = -1L;
         try {
           wait = Long.parseLong((String)getValues().get(0));
-          RunSpCollects.this._maxTotalWait = (wait * 1000L);
+          RunSpCollects.this._maxTotalWait = (wait * MAX_TOTAL_WAIT_FACTOR);
         }catch (NumberFormatException nfe) {
           nfe.printStackTrace();
         }
@@ -250,7 +250,7 @@ public class RunSpCollects {
         long wait = -1L;
         try {
           wait = Long.parseLong((String)getValues().get(0));
-          RunSpCollects.this._maxNoProgressWait = (wait * 1000L);
+          RunSpCollects.this._maxNoProgressWait = (wait * MAX_PROGRESS_WAIT_FACTOR);
         }catch (NumberFormatException nfe) {
           nfe.printStackTrace();
         }
@@ -262,7 +262,7 @@ public class RunSpCollects {
         long interval = -1L;
         try {
           interval = Long.parseLong((String)getValues().get(0));
-          RunSpCollects.this._checkInterval = (interval * 1000L);
+          RunSpCollects.this._checkInterval = (interval * CHECK_INTERVAL_FACTOR);
         }catch (NumberFormatException nfe) {
           nfe.printStackTrace();
         }
@@ -316,7 +316,7 @@ public class RunSpCollects {
         if (caseNumber.charAt(0)=='/'||caseNumber.charAt(0)=='\\'||(caseNumber.length() > 1 && caseNumber.charAt(1)==':')){
           Logger.report("Invalid forwarding directory specified: "+caseNumber);
           Logger.report("Directory can not be a fully qualified path.");
-          System.exit(1);
+          System.exit(SPCOLLECTCLI_ERROR);
         }
         RunSpCollects.this._forwardingData.setSite(site);
         RunSpCollects.this._forwardingData.setCaseNumber(caseNumber);

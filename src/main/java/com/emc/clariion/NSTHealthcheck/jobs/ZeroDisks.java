@@ -88,8 +88,8 @@ public class ZeroDisks extends FactoryJobAdapter
 		_diskQueue = new JobProcessor(String.valueOf(_data.getWizardName()) + "_ZeroDisks", -1, _factory);
 		_blocker = new WaitForJobCompletion();
 		_diskQueue.addEventListener(_blocker);
-		DriveLists drA = new DriveLists(30);
-		DriveLists drB = new DriveLists(30);
+		DriveLists drA = new DriveLists(MAX_DRIVE_PER_ZERODISK_CMD);
+		DriveLists drB = new DriveLists(MAX_DRIVE_PER_ZERODISK_CMD);
 		DiskInfo disk;
 		_diskList = _data.getDiskList();
 
