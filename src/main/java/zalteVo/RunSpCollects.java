@@ -111,8 +111,8 @@ public class RunSpCollects {
       JobProcessor jp = new JobProcessor("Capture " + name);
       // Capture is added before parse. The capture-and-process processor runs these two in
       // sequence for each array.
-      jp.add(new SpCollectCaptureNoWizard((SpCollectData)spData));
-      jp.add(new SpCollectParse((SpCollectData)spData));
+      jp.add(new SpCollectCaptureNoWizard(spData));
+      jp.add(new SpCollectParse(spData));
       getCaptureAndProcessProcessor().add(jp);
     }
     return true;

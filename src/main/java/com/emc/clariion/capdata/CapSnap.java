@@ -13,7 +13,7 @@ public class CapSnap {
 	/**
 	 * 'X' marks an SP id that was never set.
 	 */
-	private char sp = (char) 'X';
+	private char sp = 'X';
 	
 	private int snapCachePoolLunCount = -1;
 	private Vector<String> snapableLuns = new Vector<String>();

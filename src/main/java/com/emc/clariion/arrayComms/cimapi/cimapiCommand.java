@@ -525,7 +525,7 @@ public class cimapiCommand extends ArrayComms
             //
             if( isSuccess && ( !noUpdateMessages ) )
             {
-                INaviActualParameter[] outArgs = ( INaviActualParameter[] )(INaviActualParameter[])outArgList.toArray( new INaviActualParameter[ outArgList.size() ] );
+                INaviActualParameter[] outArgs = ( INaviActualParameter[] )outArgList.toArray( new INaviActualParameter[ outArgList.size() ] );
                 LocalError localError = new LocalError();
                 //
                 // 2nd arg -- no linebreak at end while polling
