@@ -36,7 +36,7 @@ public class SPLAT_Settings extends Settings{
      * callers always get at least one entry.
      */
     public ArrayList getFilters(){
-        File jesfsFilterDir = DefaultPaths.find("splatTemplates");
+        File templatesDir = DefaultPaths.find("splatTemplates");
         ArrayList al = parseCommaList(getProperty(PROP_FILTERS));
         int size = al.size();
         for(int i=0;i<size;i++){
@@ -51,10 +51,10 @@ public class SPLAT_Settings extends Settings{
             }
         }
         if(al.size() == 0)
-            al.add(jesfsFilterDir != null ? jesfsFilterDir.getAbsolutePath() : "");
+            al.add(templatesDir != null ? templatesDir.getAbsolutePath() : "");
         else if((al.size() == 1) && (((String)(al.get(0))).equals(""))){
             al.clear();
-            al.add(jesfsFilterDir != null ? jesfsFilterDir.getAbsolutePath() : "");
+            al.add(templatesDir != null ? templatesDir.getAbsolutePath() : "");
         }
         return al;
     }

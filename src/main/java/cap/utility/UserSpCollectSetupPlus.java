@@ -155,10 +155,10 @@ public class UserSpCollectSetupPlus extends CapWizardPanel
     private void actionBrowseWorkingDir()
 	throws HeadlessException
     {
-	JFileChooser rtXtractineChooser = browse(_outputPath.getText(),"Choose the output directory");
-	rtXtractineChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-	rtXtractineChooser.setAcceptAllFileFilterUsed(false);
-	rtXtractineChooser.addChoosableFileFilter(new FileFilter() {
+	JFileChooser chooser = browse(_outputPath.getText(),"Choose the output directory");
+	chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+	chooser.setAcceptAllFileFilterUsed(false);
+	chooser.addChoosableFileFilter(new FileFilter() {
 	    public boolean accept(File f) { return f.isDirectory(); }
 	    public String getDescription() {
 		String retval = "Directory";
@@ -166,9 +166,9 @@ public class UserSpCollectSetupPlus extends CapWizardPanel
 	    }
 	});
 	    
-	int returnVal = rtXtractineChooser.showOpenDialog(this);
+	int returnVal = chooser.showOpenDialog(this);
 	if(returnVal == JFileChooser.APPROVE_OPTION) {
-	    String wdir = rtXtractineChooser.getSelectedFile().getAbsolutePath();
+	    String wdir = chooser.getSelectedFile().getAbsolutePath();
 	    _outputPath.setText(wdir);
 	}
     }

@@ -230,10 +230,10 @@ public class ZeroMarkJobController
 		{
 
 			Object nextElement = iterator.next();
-			for (Object novus : secondList)
+			for (Object secondElement : secondList)
 			{
 
-				if (nextElement.equals(novus))
+				if (nextElement.equals(secondElement))
 				{
 					matchesList.add(nextElement);
 					break;
