@@ -492,16 +492,16 @@ public void createDatabase() {
            {
                Vector components = metalun.getComponents();
                int cmpSize = components.size();
-               CapMetaLunComponent mygecko = null;
+               CapMetaLunComponent metaComponent = null;
                for(int x=0; x < cmpSize; x++)
                {
-                   mygecko = (CapMetaLunComponent)components.get(x);
-                   if(mygecko != null)
+                   metaComponent = (CapMetaLunComponent)components.get(x);
+                   if(metaComponent != null)
                    {
-                       Vector galius = mygecko.getLuns();
-                       for(int y = 0; y < galius.size(); y++)
+                       Vector componentLuns = metaComponent.getLuns();
+                       for(int y = 0; y < componentLuns.size(); y++)
                        {
-                           CapMetalunLun malun = (CapMetalunLun)galius.get(y);
+                           CapMetalunLun malun = (CapMetalunLun)componentLuns.get(y);
                            // Each member LUN of every component is marked as belonging to this
                            // meta LUN. A null component is skipped, but member numbers are still
                            // used directly as indices.
@@ -1964,7 +1964,7 @@ public NdbLun returnLunWithMatchingUid(String destId)
     {
         String cgname;
         int water = 0;
-        int joeVey = -1;
+        int sourceLun = -1;
         // The LUN's position in ndbLunV is used as its LUN number and compared with the clone and
         // snap fields below. It is -1 if ndbLun is not in the vector, and then nothing matches it.
         int index = ndbLunV.indexOf(ndbLun);
@@ -1999,8 +1999,8 @@ public NdbLun returnLunWithMatchingUid(String destId)
                         {
                             // getSources() is parsed as a single LUN number. If it equals this
                             // LUN, the LUN is the clone group's source.
-                            joeVey = Integer.valueOf(cloneGroup.getSources()).intValue();
-                            if(joeVey == index)
+                            sourceLun = Integer.valueOf(cloneGroup.getSources()).intValue();
+                            if(sourceLun == index)
                             {
                                 cgname = (cloneGroup.getName());
                                 Vector cloneV = cloneGroup.getCapClones();
