@@ -293,7 +293,7 @@ public static void main(String[] args) {
 
 	// All work happens inside the constructor. The manager is shut down and the JVM is ended with
 	// status 0, whatever the outcome.
-	NdbCli navibreeze = new NdbCli(args);
+	new NdbCli(args);
 	manager.shutDown();
 	System.exit(0);
 }
