@@ -159,12 +159,6 @@ public class ArrayCommsLunList extends ProcessedArrayComms {
 		return lunNumbers;
 	}
 
-	private static String removeFirstCharacter(String someString)
-	{
-		// substring(0,0) is always empty, so this just drops the first character.
-		return someString.substring(0,0) + someString.substring(1);
-	}
-
    protected void _processOutput(String Output) throws Exception
    {
 
