@@ -798,12 +798,6 @@ public class SPCollectContext extends AbsSPCStateMachine {
 
 
     public boolean isProcessComplete() throws Exception {
-      // If _isSPCollectFound is set and no HAVT reports are queued, nothing is downloaded.
-      boolean retVal = _isSPCollectFound && _havtFilesToDownload.size() == 0;
-      if (retVal) {
-        return true;
-      }
-
       // there may be no havt files on the array; then there is nothing to download
       if (_havtFilesToDownload.size() == 0) {
         return true;
