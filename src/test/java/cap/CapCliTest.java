@@ -150,26 +150,31 @@ public class CapCliTest {
         assertTrue(issues, issues.contains("     component:  LUN 2\n       problem:  The LUN is trespassed"));
     }
 
+    /**
+     * The issues capCli -textIssues writes for both SP collects, where the one named edited has
+     * its inner zip's entries passed through edit (see copyZip).
+     */
+    private static String issuesWithEdited(String edited, BiFunction<String, String, String> edit) throws Exception {
+        File dir = tmp.newFolder();
+        String other = ZIP_A.equals(edited) ? ZIP_B : ZIP_A;
+        Files.copy(new File(work, other).toPath(), new File(dir, other).toPath());
+        copyZip(edited, dir, edit);
+        assertEquals(console, 0, start(dir, "capCli", "-spcollect", ZIP_A, ZIP_B, "-textIssues"));
+        return text(new File(dir, ISSUES));
+    }
+
     /** SP B's collect holds no event log: the log assessment still runs on the rest. */
     @Test
     public void spcollectWithoutOneEventLogStillAssessesTheLogs() throws Exception {
-        File dir = tmp.newFolder();
-        Files.copy(new File(work, ZIP_A).toPath(), new File(dir, ZIP_A).toPath());
-        copyZip(ZIP_B, dir, (name, text) -> name.endsWith("_navi_getlog.txt") ? null : text);
-        assertEquals(console, 0, start(dir, "capCli", "-spcollect", ZIP_A, ZIP_B, "-textIssues"));
-        String issues = text(new File(dir, ISSUES));
+        String issues = issuesWithEdited(ZIP_B, (name, text) -> name.endsWith("_navi_getlog.txt") ? null : text);
         assertTrue(issues, issues.contains("     component:  HealthCheck\n"));
     }
 
     /** A DAE whose getcrus header reports a fault gives the enclosure's fault issue. */
     @Test
     public void aFaultedEnclosureIsReported() throws Exception {
-        File dir = tmp.newFolder();
-        Files.copy(new File(work, ZIP_B).toPath(), new File(dir, ZIP_B).toPath());
-        copyZip(ZIP_A, dir, (name, text) -> text.replace("DAE-15 Bus 0 Enclosure 0\r\n", "DAE-15 Bus 0 Enclosure 0   FAULT\r\n")
+        String issues = issuesWithEdited(ZIP_A, (name, text) -> text.replace("DAE-15 Bus 0 Enclosure 0\r\n", "DAE-15 Bus 0 Enclosure 0   FAULT\r\n")
                 .replace("LCC B Serial #:   FCNBD0712002\r\n", "LCC B Serial #:   FCNBD0712002\r\n* Bus 0 Enclosure 0 : Faulted *\r\n"));
-        assertEquals(console, 0, start(dir, "capCli", "-spcollect", ZIP_A, ZIP_B, "-textIssues"));
-        String issues = text(new File(dir, ISSUES));
         assertTrue(issues, issues.contains("     component:  Bus 0 enclosure 0\n       problem:  The enclosure reports the state  Faulted "));
     }
 
