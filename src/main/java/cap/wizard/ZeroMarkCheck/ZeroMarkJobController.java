@@ -45,10 +45,6 @@ public class ZeroMarkJobController
 
 	private ArrayList _disksChoosenForZeroMarkUpdate = new ArrayList();
 
-	private ArrayList _oldZeroMarks = new ArrayList();
-
-	private ArrayList _newZeroMarks = new ArrayList();
-
 	private WaitForJobCompletion _waitForCompletion = new WaitForJobCompletion();
 
 	private Hashtable oldDiskTable = new Hashtable();
@@ -581,45 +577,6 @@ public class ZeroMarkJobController
 	}
 
 	/**
-	 * Appends to the given list instead of replacing it, so a second call adds a second set of
-	 * marks after the first.
-	 */
-	public void setZeroMarks(ArrayList list)
-	{
-
-		ArrayCommsZeroDisk objectZeroDisk = new ArrayCommsZeroDisk(getParams(), getIp());
-		Hashtable diskTable = new Hashtable();
-
-		try
-		{
-			if (objectZeroDisk.executeCommand())
-			{
-
-				objectZeroDisk.extractZeroMark();
-
-				diskTable = objectZeroDisk.getDiskTable();
-				Enumeration keys = diskTable.keys();
-
-				while (keys.hasMoreElements())
-				{
-
-					Object key = keys.nextElement();
-					list.add(diskTable.get(key));
-				}
-
-			}
-
-		} catch (Exception e)
-		{
-
-			System.out.println(" Exception in the setOldZeroMarks() method ");
-		}
-
-		return;
-
-	}
-
-	/**
 	 * Old marks must be read before the jobs start, as getFaliedDisksList later compares them with
 	 * the marks read afterwards.
 	 */
@@ -659,8 +616,6 @@ public class ZeroMarkJobController
 			 * together with their corr. zero mark values . A new Hashtable will be created once these
 			 * jobs are over , and we will test the zeromark value for this list .
 			 */
-
-			setZeroMarks(_oldZeroMarks); // Get the old zero mark values in a list
 
 			// Set processor with the job list just generated
 
@@ -705,8 +660,6 @@ public class ZeroMarkJobController
 		String ip = getIp();
 
 		newDiskTable = setDiskTable();
-
-		setZeroMarks(_newZeroMarks);
 
 		setStatistics(OFF);
 
