@@ -11,6 +11,7 @@ import static testutil.Gui.menu;
 import static testutil.Gui.menuItem;
 import static testutil.Gui.onEdt;
 import static testutil.Gui.startMainWindow;
+import static testutil.Gui.text;
 import static testutil.Gui.waitFor;
 
 import cap.ObjectManagement.ACUObject;
@@ -348,14 +349,14 @@ public class CapMainReportTest {
         window = startMainWindow(report.getPath());
         menu(window, "Help", "Help");
         waitFor("the help", () -> find(JEditorPane.class, p -> in(p, CapHelpDialog.class)
-                && p.getText().contains("Opening data (File > Open)")));
+                && text(p).contains("Opening data (File > Open)")));
         menu(window, "Help", "About");
         JDialog about = waitFor("the about box", () -> find(JDialog.class, d -> d instanceof CAP_AboutFrame));
         assertNotNull(find(about, JLabel.class, l -> "Cap 1.0.0".equals(l.getText())));
         onEdt(() -> { press(about, "OK"); return null; });
         menu(window, "Help", "Port Usage");
         JEditorPane ports = waitFor("the port list", () -> find(JEditorPane.class,
-                p -> in(p, CAP_PortUsage.class) && p.getText().contains("2163")));
+                p -> in(p, CAP_PortUsage.class) && text(p).contains("2163")));
         onEdt(() -> { SwingUtilities.getWindowAncestor(ports).dispose(); return null; });
         menu(window, "Help", "Service Toolbox");
         waitFor("the link handed on", () -> status().contains("https://servicetools.example/") ? true : null);

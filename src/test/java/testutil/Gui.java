@@ -13,10 +13,12 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.function.Predicate;
 
+import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
+import javax.swing.text.AbstractDocument;
 
 /** Running work on the event thread, and waiting there for a window's answer, for the GUI tests. */
 public class Gui {
@@ -67,9 +69,20 @@ public class Gui {
         });
     }
 
+    /** The pane's text, read on the event thread under its document's read lock, as a page may still be loading. */
+    public static String text(JEditorPane pane) {
+        AbstractDocument doc = (AbstractDocument) pane.getDocument();
+        doc.readLock();
+        try {
+            return pane.getText();
+        } finally {
+            doc.readUnlock();
+        }
+    }
+
     /** The HTML of the page the window shows, its white space folded. */
     public static String html(CapMainReport window) throws Exception {
-        return onEdt(() -> window.getDisplayPane().getEditorPane().getText().replaceAll("\\s+", " "));
+        return onEdt(() -> text(window.getDisplayPane().getEditorPane()).replaceAll("\\s+", " "));
     }
 
     /** Clicks the menu item at that path of the window's menu bar, later on the event thread. */
