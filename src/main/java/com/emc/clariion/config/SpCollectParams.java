@@ -79,7 +79,7 @@ public class SpCollectParams implements Cloneable
      */
     public static class Credentials
     {
-        private DesEncrypter _encrypter = new DesEncrypter("elephant");
+        private DesEncrypter _encrypter = PASSWORD_ENCRYPTER;
 
         public Credentials()
         {
@@ -212,6 +212,9 @@ public class SpCollectParams implements Cloneable
     private static final String SPCOLLECT_PARAMS_NAME = "name";
 
     private static final String SPCOLLECT_DOMAIN_PASSWORD = "domainPassword";
+    // Passwords are saved encrypted, their element marked so; unmarked ones (older files) are plain text
+    private static final String PASSWORD_ENCRYPTED = "encrypted";
+    private static final DesEncrypter PASSWORD_ENCRYPTER = new DesEncrypter("elephant");
     private static final String SPCOLLECT_DOMAIN_USERNAME = "domainUsername";
     private static final String SPCOLLECT_PARAMS_NAVICLIPATH = "navicliPath";
     private static final String SPCOLLECT_SCOPE = "scope";
@@ -937,8 +940,7 @@ public class SpCollectParams implements Cloneable
                             }
                                 if (nodeName.equals(SPCOLLECT_DOMAIN_PASSWORD))
                                 {
-                                    // The stored value is plain text; setDomainPassword encrypts it
-                                    setDomainPassword(n.getNodeValue());
+                                    setDomainPassword(readPassword(n));
                                 }
                                 else if (nodeName.equals(SPCOLLECT_DOMAIN_USERNAME))
                                 {
@@ -1208,9 +1210,7 @@ public class SpCollectParams implements Cloneable
         n.appendChild(document.createTextNode(this._name));
         element.appendChild(n);
 
-        n = document.createElement(SPCOLLECT_DOMAIN_PASSWORD);
-        n.appendChild(document.createTextNode(this.getDomainPassword()));
-        element.appendChild(n);
+        appendPassword(document, element, SPCOLLECT_DOMAIN_PASSWORD, this.getDomainPassword());
         n = document.createElement(SPCOLLECT_DOMAIN_USERNAME);
         n.appendChild(document.createTextNode(this.getDomainUsername()));
         element.appendChild(n);
@@ -1272,6 +1272,31 @@ public class SpCollectParams implements Cloneable
         n = document.createElement(SPCOLLECT_PARAMS_TOTAL_TIMEOUT_WAIT);
         n.appendChild(document.createTextNode(Long.toString(this._totalTimeOutWait)));
         element.appendChild(n);
+    }
+
+    /**
+     * Appends a child element of that name holding the password encrypted, marked as encrypted.
+     */
+    protected static void appendPassword(Document document, Node parent, String name, String password)
+    {
+        Element n = document.createElement(name);
+        n.setAttribute(PASSWORD_ENCRYPTED, "true");
+        n.appendChild(document.createTextNode(PASSWORD_ENCRYPTER.encrypt(password)));
+        parent.appendChild(n);
+    }
+
+    /**
+     * Returns the password in the text node of a password element: decrypted when the element is
+     * marked as encrypted, else the plain text (files saved before, or written by hand).
+     */
+    protected static String readPassword(Node text)
+    {
+        String p = text.getNodeValue();
+        if (((Element)text.getParentNode()).hasAttribute(PASSWORD_ENCRYPTED))
+        {
+            p = PASSWORD_ENCRYPTER.decrypt(p);
+        }
+        return (p == null) ? "" : p;
     }
 
     /**
