@@ -461,7 +461,7 @@ public class CapProfile extends SpCollectParams implements Cloneable {
 								setCelerraUsername(prop.getNodeValue());
 							}
 							else if (childName.equals(CAP_PROFILE_CELERRA_PWD)) {
-									setCelerraPwd(prop.getNodeValue());
+									setCelerraPwd(readPassword(prop));
 							} 
 							else if (childName.equals(CAP_PROFILE_CELERRACLIPATH)) {
 								setCelerraCliPath(prop.getNodeValue());
@@ -628,9 +628,7 @@ public class CapProfile extends SpCollectParams implements Cloneable {
 	            celerraUsernameElem.appendChild(doc.createTextNode(_celerraUsername));
 	            elem.appendChild(celerraUsernameElem);
 
-	            Node celerraPwdElem = doc.createElement(CAP_PROFILE_CELERRA_PWD);
-	            celerraPwdElem.appendChild(doc.createTextNode(_celerraPwd));
-	            elem.appendChild(celerraPwdElem);
+	            appendPassword(doc, elem, CAP_PROFILE_CELERRA_PWD, _celerraPwd);
 	 }
 	  
 	  // gets list of ip addresses under a given start node
