@@ -687,12 +687,14 @@ public class CapProfile extends SpCollectParams implements Cloneable {
     /**
      * Save Profile to xml file
      * @param xml
+     * @return true when the file was written; on a failure, printed, false
      */
     
-    public void saveProfile(File xml)
+    public boolean saveProfile(File xml)
     {	 
     	DocumentBuilderFactory fd = DocumentBuilderFactory.newInstance();
     	FileOutputStream fos = null;
+    	boolean saved = false;
     	
     	try {
 			DocumentBuilder db = fd.newDocumentBuilder();
@@ -709,6 +711,7 @@ public class CapProfile extends SpCollectParams implements Cloneable {
 			t.setOutputProperty("{http://xml.apache.org/xslt}indent-amount","2");
 			t.setOutputProperty(OutputKeys.INDENT,"yes");
 			t.transform(ds,sr);
+			saved = true;
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
@@ -721,9 +724,11 @@ public class CapProfile extends SpCollectParams implements Cloneable {
 					fos.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+					saved = false;
 				}
 			}
 		}
+		return saved;
     }
     
 	 public static void main(String[] args ) {
