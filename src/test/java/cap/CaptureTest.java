@@ -234,6 +234,38 @@ public class CaptureTest {
     }
 
     @Test
+    public void profileSavedInTheDialogKeepsItsPasswordsOutOfTheFileAndReadsThemBack() throws Exception {
+        CAP_Settings.setCelerraEnabled(true);
+        window = start();
+        menu(window, "Tools", "Profiles");
+        JDialog dialog = dialog("Profile Management");
+        onEdt(() -> {
+            find(dialog, JComboBox.class, c -> true).setSelectedIndex(0);
+            JTabbedPane tabs = find(dialog, JTabbedPane.class, t -> true);
+            tabs.setSelectedIndex(tabs.indexOfTab("Navisphere"));
+            field(dialog, "Domain Username").setText("admin");
+            field(dialog, "Domain Password").setText("password");
+            tabs.setSelectedIndex(tabs.indexOfTab("Celerra Capture"));
+            field(dialog, "Celerra Password:").setText("nasadmin");
+            return null;
+        });
+        press(dialog, "Save As");
+        JOptionPane name = waitFor("the name", () -> find(JOptionPane.class, p -> true));
+        onEdt(() -> {
+            find(name, JTextField.class, f -> true).setText("lab");
+            press(name, "OK");
+            return null;
+        });
+        File saved = new File(System.getProperty("user.home"), "emc/capProfiles/lab.cap");
+        waitFor("the saved profile", () -> saved.isFile() && read(saved).contains("</CapProfile>") ? true : null);
+        assertFalse(read(saved), read(saved).contains(">password<") || read(saved).contains(">nasadmin<"));
+        Profiles.getProfiles().clear();
+        Profiles.loadProfiles();
+        assertEquals("password", Profiles.getProfile("lab").getDomainPassword());
+        assertEquals("nasadmin", Profiles.getProfile("lab").getCelerraPwd());
+    }
+
+    @Test
     public void dumpDownloadFetchesTheChosenFilesOfBothSpsAndForwardsThem() throws Exception {
         ftp = new LocalFtpServer(tmp.newFolder());
         File to = tmp.newFolder();
