@@ -290,19 +290,12 @@ public class CAP_FTPClient {
 			// leaves an empty or partial file behind.
 			File localFile = new File(new File(localDir), fileName);
 			FileOutputStream fos = new FileOutputStream(localFile);
-			// The stream overload also fires the get event on success, so the event fires once
-			// from there and once more below.
+			// The stream overload fires the get event on success, once for this download.
 			isTrue = getFile(fileName, localDir, fos);
 
 			if (!isTrue) {
 				_lastError = "getFile " + fileName + " from dir: "
 						+ getRemoteWorkingDir() + " failed. ";
-			} else {
-				// triggering get event from ftp
-				File local = new File(localDir, fileName);
-				File remote = new File(_ftpclient.printWorkingDirectory());
-				CAP_FTPListenerType.fireFTPGet(this, new FTPEventData(local,
-						remote));
 			}
 
 			// Not reached when an exception occurs, in which case the stream is left open.

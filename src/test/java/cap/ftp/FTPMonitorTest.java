@@ -8,6 +8,10 @@ import cap.CapMainReport;
 import cap.CorporateRepository;
 
 import com.emc.clariion.svcframework.Framework;
+import com.emc.clariion.svcframework.events.AnalysisEvent;
+import com.emc.clariion.svcframework.events.FTPEvent;
+import com.emc.clariion.svcframework.events.IAnalysisListener;
+import com.emc.clariion.svcframework.events.IFTPListener;
 import com.emc.navisphere.service.svcframework.utility.Logger;
 
 import java.io.File;
@@ -80,6 +84,38 @@ public class FTPMonitorTest {
             FTPSiteInfo.DEFAULT_DELAY = delay;
             ftp.stop();
             Gui.onEdt(() -> { window.dispose(); return null; });
+        }
+    }
+
+    /** A download (the monitor's getFile) tells the FTP listeners once. */
+    @Test
+    public void downloadTellsTheFtpListenersOnce() throws Exception {
+        File home = tmp.newFolder("get");
+        write(new File(home, "c.txt"), "third\n");
+        File local = tmp.newFolder("got");
+        List gets = new ArrayList();
+        // The stand-in event bus takes listeners only through its typed adds; it delivers by type.
+        class Counter implements IAnalysisListener, IFTPListener {
+            public void objectAnalysis(AnalysisEvent event) { }
+            public void ftpGet(FTPEvent event) { gets.add(event.getData()); }
+            public void ftpPut(FTPEvent event) { }
+            public void ftpConnect(FTPEvent event) { }
+        }
+        Counter counter = new Counter();
+        Framework.getInstance().getEventProcessing().addAnalysisListener(counter);
+        LocalFtpServer ftp = new LocalFtpServer(home);
+        CAP_FTPClient client = new CAP_FTPClient();
+        try {
+            assertTrue(client.connect("127.0.0.1"));
+            assertTrue(client.login(LocalFtpServer.USER, LocalFtpServer.PASSWORD));
+            assertTrue(client.getFile("c.txt", local.getPath()));
+            assertEquals("third\n", read(new File(local, "c.txt")));
+            assertEquals(1, gets.size());
+        } finally {
+            Framework.getInstance().getEventProcessing().removeAnalysisListener(counter);
+            client.logout();
+            client.disconnect();
+            ftp.stop();
         }
     }
 
