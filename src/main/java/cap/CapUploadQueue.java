@@ -80,8 +80,8 @@ public class CapUploadQueue extends AbstractTableModel {
         // Every row that survives the trim starts unselected.
         for (int index = 0; index < delegate.size(); index++)
             selected.addElement(new Boolean(false));
-        // Mirrors inserts and removals into selected so row indices stay paired. contentsChanged
-        // is ignored, so set() on delegate keeps the old flag.
+        // Mirrors inserts and removals into selected so row indices stay paired, then tells the
+        // table of the rows. contentsChanged is ignored, so set() on delegate keeps the old flag.
         delegate.addListDataListener(new ListDataListener() {
             public void intervalAdded(ListDataEvent event) {
                 int firstIndex = event.getIndex0();
@@ -89,6 +89,7 @@ public class CapUploadQueue extends AbstractTableModel {
                 for (int i = firstIndex; i < lastIndex; i++) {
                     selected.add(i, new Boolean(false));
                 }
+                fireTableRowsInserted(firstIndex, lastIndex - 1);
             }
 
             public void intervalRemoved(ListDataEvent event) {
@@ -98,6 +99,7 @@ public class CapUploadQueue extends AbstractTableModel {
                 for (int i = lastIndex; i < indexLast; i++) {
                     selected.remove(firstIndex);
                 }
+                fireTableRowsDeleted(firstIndex, indexLast - 1);
             }
 
             public void contentsChanged(ListDataEvent event) {
@@ -124,8 +126,7 @@ public class CapUploadQueue extends AbstractTableModel {
 
         delegate.add(0, s);
 
-        // No fireTable* call is made for these changes; a JTable over this model is not notified
-        // of added or removed rows.
+        // The listener on delegate tells the table of the added and removed rows.
         if (delegate.size() > limit) {
             delegate.remove(limit);  //"end" is really end
         }

@@ -43,6 +43,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.event.TableModelEvent;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -271,6 +272,19 @@ public class CorporateRepositoryTest {
         assertEquals(Arrays.asList(a.getPath(), c.getPath()), Arrays.asList(stored.toArray()));
         assertEquals(Arrays.asList(Boolean.FALSE, Boolean.FALSE),
                 Arrays.asList(queue.getValueAt(0, 0), queue.getValueAt(1, 0)));
+    }
+
+    /** A path queued at the top, with the last row trimmed, is told to the chooser's table. */
+    @Test
+    public void queueTellsItsTableOfAddedAndTrimmedRows() throws Exception {
+        File a = tmp.newFile("d.xml"), b = tmp.newFile("e.xml");
+        DefaultListModel stored = new DefaultListModel();
+        stored.addElement(a.getPath());
+        CapUploadQueue queue = new CapUploadQueue(stored, 1);
+        List<String> told = new ArrayList<String>();
+        queue.addTableModelListener(e -> told.add(e.getType() + " " + e.getFirstRow() + "-" + e.getLastRow()));
+        queue.add(b.getPath());
+        assertEquals(Arrays.asList(TableModelEvent.INSERT + " 0-0", TableModelEvent.DELETE + " 1-1"), told);
     }
 
     private static String read(File file) throws Exception {
