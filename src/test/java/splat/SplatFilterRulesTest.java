@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.emc.clariion.oldframework.LogAnalysis.DataModel.Entry;
 import com.emc.clariion.oldframework.LogAnalysis.DataModel.EntryListModel;
+import com.emc.clariion.oldframework.LogAnalysis.DataModel.FileEntryListModel;
 import com.emc.clariion.oldframework.LogAnalysis.SplatObject;
 import com.emc.clariion.oldframework.LogAnalysis.filtering.LogFilter;
 
@@ -13,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -84,6 +86,19 @@ public class SplatFilterRulesTest {
         lines.add(String.format("%-90s%s", "A       Power on self test passed", "0        0        0"));
         Files.write(undated.toPath(), lines, StandardCharsets.ISO_8859_1);
         assertEquals(Arrays.asList("A606", "B606", "A850"), keys(splatCli(undated, "-after", "12H")));
+    }
+
+    @Test
+    public void dateRangeOfALogReadFromTheFile() {
+        // Logs of 10 MB and more are read from the file rather than held in memory.
+        EntryListModel file = new FileEntryListModel(MERGED);
+        file.setDateRange("01/28/07_12:00:00", "01/29/07");
+        List<String> found = new ArrayList<String>();
+        for (Iterator i = file.getLogIterator(); i.hasNext();) {
+            Entry e = (Entry) i.next();
+            found.add(e.getSpId() + e.getKeyValue());
+        }
+        assertEquals(Arrays.asList("B603", "B604"), found);
     }
 
     /** The entries the filter line matches, as SP and key. */

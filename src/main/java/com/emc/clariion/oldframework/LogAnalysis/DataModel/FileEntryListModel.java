@@ -35,6 +35,10 @@ public class FileEntryListModel extends EntryListModel implements DateRangeInter
     }
 
     public int getEndIndex() {
+        return super.getEndIndex();
+    }
+
+    public int getSize() {
         return size();
     }
 
