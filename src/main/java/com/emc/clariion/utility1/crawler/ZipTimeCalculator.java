@@ -44,9 +44,8 @@ public class ZipTimeCalculator {
     }     
     
     /**
-     * Returns the elapsed milliseconds as a float, or -1 when the archive cannot be opened; if an
-     * exception stops processing, the result is whatever endTime minus startTime held at that
-     * point.
+     * Returns the elapsed milliseconds as a float, or -1 when the archive cannot be opened, holds
+     * no matching entry or an exception stops processing.
      */
     public float calculateZipTime(String fName) {
         java.util.zip.ZipFile zipFile = null;
@@ -86,7 +85,7 @@ public class ZipTimeCalculator {
         deleteDir(new File(UNZIP_DIRECTORY));
         deleteDir(new File(ZIP_DIRECTORY));
         
-        return startTime == 0 ? -1.0f : endTime - startTime;
+        return startTime == 0 || endTime == 0 ? -1.0f : endTime - startTime;
     }
 
     private final static void unZipFile(java.util.zip.ZipFile file, java.util.zip.ZipEntry zipEntry) throws IOException {

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -72,5 +75,16 @@ public class CrawlerUtilityTest {
         String output = crawl("ListFiles");
         assertTrue(output, output.contains(">>   " + new File(getClass().getResource("/crawler").toURI()).getPath()));
         assertEquals(output, 2, output.split(">>>> .*_data\\.zip", -1).length - 1);
+    }
+
+    @Test
+    public void zipTimeIsMinusOneWhenAnEntryCannotBeExtracted() throws Exception {
+        // an SP collect whose inner zip lies in a subfolder, which the calculator does not create
+        File zip = tmp.newFile("SPA_data.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("logs/SPA_sus.zip"));
+            out.write(new byte[100]);
+        }
+        assertEquals(-1.0f, new ZipTimeCalculator().calculateZipTime(zip.getPath()), 0.0f);
     }
 }
