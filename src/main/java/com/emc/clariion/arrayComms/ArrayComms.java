@@ -183,8 +183,8 @@ public abstract class ArrayComms extends Observable implements IArrayComms, Runn
 		// ///////////////////////////////////////////////////////////////////////
 		public TimeoutAction() {
 			int timeOut = (int) _info.getTimeOutTime();
-			// Zero or 500 and above is used as given; any other value, including negatives, falls
-			// back to the configured NaviCLI timeout.
+			// Zero means no time limit and 500 and above is used as given; any other value,
+			// including negatives, falls back to the configured NaviCLI timeout.
 			if (timeOut == 0 || timeOut >= 500) {
 
 			} else
@@ -193,7 +193,8 @@ public abstract class ArrayComms extends Observable implements IArrayComms, Runn
 			watchTimer = new Timer(timeOut, this);
 			watchTimer.setRepeats(false);
 			watchTimer.setInitialDelay(timeOut);
-			watchTimer.start();
+			if (timeOut != 0)
+				watchTimer.start();
 
 		}
 

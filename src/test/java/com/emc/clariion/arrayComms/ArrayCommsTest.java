@@ -64,6 +64,14 @@ public class ArrayCommsTest {
     }
 
     @Test
+    public void commandWithATimeoutOfZeroRunsWithoutATimeLimit() throws Exception {
+        ArrayAgentInfo info = new ArrayAgentInfo(params(), "127.0.0.1");
+        info.setTimeout(0);
+        assertTrue(info.runCommand());
+        assertEquals(SERIAL, info.getSerialNo());
+    }
+
+    @Test
     public void lunBoundThroughTheCliShowsInGetlunUntilItIsUnbound() throws Exception {
         SpCollectParams params = params();
         ArrayCommsUnBindLun unbind = new ArrayCommsUnBindLun(params, "127.0.0.1");
