@@ -163,9 +163,8 @@ public class SpcollectSize {
               is = ZipProcess.inputStreamFromZip(zip,runLogPattern);
               InputStreamReader isr = new InputStreamReader(is);
               BufferedReader br = new BufferedReader(isr);
-              // ready() can report false before the end of the stream, so reading may stop early.
-              while (br.ready()) {
-                String line = br.readLine( );
+              String line;
+              while ((line = br.readLine( )) != null) {
 
                       //Find matching lines and grab the time at the beginning of the line
                       Matcher m = datePattern.matcher(line);

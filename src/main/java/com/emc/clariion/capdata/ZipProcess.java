@@ -1320,10 +1320,8 @@ public class ZipProcess {
 		input = new InputStreamReader(stream);
 		reader = new BufferedReader(input);
 
-		// ready() stops at the first moment no data is buffered, which for a zip stream can come
-		// before the true end.
-		while (reader.ready()) {
-			String line = reader.readLine();
+		String line;
+		while ((line = reader.readLine()) != null) {
 			Matcher m = datePattern.matcher(line);
 			if (m.find()) {
 				if (timeOfRunStart == null) {

@@ -11,13 +11,17 @@ import cap.ObjectManagement.CapObjectManagement;
 import com.emc.clariion.svcframework.Framework;
 import com.emc.core.servicemgr.FxServiceFactory;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -108,6 +112,27 @@ public class CapDataTest {
         assertEquals(1, text.getHosts().size());
         CapSwitch sw = text.getSwitches().get(0);
         assertEquals("127.0.0.9 fabric-a 2 1", sw.getIp() + " " + sw.getName() + " " + sw.getPorts().size() + " " + sw.getZones().size());
+    }
+
+    @Test
+    public void runTimeIsReadFromARunlogInANestedZip() throws Exception {
+        // the runlog fills the reader's buffer exactly, its last line ending at the buffer's end
+        String end = "[13:30:08] SPCollect finished on SP A\n";
+        StringBuilder log = new StringBuilder("[13:30:03] SPCollect started on SP A\n");
+        while (log.length() < 8192 - end.length())
+            log.append('\n');
+        log.append(end);
+        ByteArrayOutputStream sus = new ByteArrayOutputStream();
+        try (ZipOutputStream z = new ZipOutputStream(sus)) {
+            z.putNextEntry(new ZipEntry("SPA_20261212_133003_runlog.txt"));
+            z.write(log.toString().getBytes(StandardCharsets.ISO_8859_1));
+        }
+        File data = tmp.newFile("SPA_runlog_data.zip");
+        try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(data))) {
+            z.putNextEntry(new ZipEntry("SPA_20261212_133003_sus.zip"));
+            z.write(sus.toByteArray());
+        }
+        assertEquals(5, ZipProcess.getSpCollectDuration(data.getPath()));
     }
 
     @Test
