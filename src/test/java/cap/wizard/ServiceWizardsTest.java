@@ -18,8 +18,11 @@ import cap.ObjectManagement.CapObjectManagement;
 import cap.ftp.CAP_FTPSettings;
 import cap.ftp.FTPSiteInfo;
 import cap.utility.UiProgress;
+import cap.wizard.ConversionReadinessCheck.ConversionCloneStateCheck;
+import cap.wizard.ConversionReadinessCheck.ConversionPath;
 import cap.wizardJobFactory.CapFactoryJobs;
 
+import com.emc.clariion.capdata.Cap;
 import com.emc.clariion.capdata.CapObject;
 import com.emc.clariion.config.CAP_Settings;
 import com.emc.clariion.config.CapProfile;
@@ -222,6 +225,25 @@ public class ServiceWizardsTest {
                 "CX3-20f to CX3-40f conversion port Check:"));
         assertEquals("Conversion Readiness Check Failed!", convertAs("CX700", dir, "CX3-40f",
                 "CX700 to CX3-40f conversion limit Check:"));
+    }
+
+    /** A clone check that its conversion does not need (here an in-family one) adds nothing to the report. */
+    @Test
+    public void cloneStateCheckIsSkippedForAnInFamilyConversion() throws Exception {
+        Cap cap = new Cap();
+        cap.getCapSnapClone().setDriverVersion("1");
+        ConversionPath path = new ConversionPath();
+        path.setStartPlatform("CX4-240");
+        path.setTargetPlatform("CX4-480");
+        List<Object> result = new ArrayList<Object>();
+        new ConversionCloneStateCheck(new CapObject(null, cap), path, "CX4 Clone State Check") {
+            {
+                doAnalysis();
+                result.addAll(getAllCheckIssues());
+                result.add(getCheckSummary());
+            }
+        };
+        assertEquals(Arrays.asList(""), result);
     }
 
     // ---- the rules the chains rest on

@@ -26,7 +26,7 @@ public class ConversionCloneCPLCheck extends ConversionCloneCheckBase {
 
 		super.doAnalysis();
 
-		if (this.isCapSnapCloneEnabled()) {
+		if (this._cloneCheckNeeded && this.isCapSnapCloneEnabled()) {
 			// we can run more checks here
 			String report = "";
 			// do the clone CPL check

@@ -17,6 +17,12 @@ public class ConversionCloneCheckBase extends ConversionReadinessCheckReport
 
 	protected ConversionPath _convPath = null;
 
+	/**
+	 * Set by doAnalysis once the conversion is found to need the clone checks; subclasses run
+	 * their own check only when it is set.
+	 */
+	protected boolean _cloneCheckNeeded = false;
+
 	/* constructor */
 
 	public ConversionCloneCheckBase(final CapObject capObj,
@@ -73,6 +79,8 @@ public class ConversionCloneCheckBase extends ConversionReadinessCheckReport
 					.CRCLog("No clone check required for in-family conversion. Correct the conversion.xml file");
 			return;
 		}
+
+		this._cloneCheckNeeded = true;
 
 		// get the cap snap clone and check whether it is enabled
 		if (!this.isCapSnapCloneEnabled()) {

@@ -49,7 +49,7 @@ public class ConversionCloneStateCheck extends ConversionCloneCheckBase {
 	public void doAnalysis() {
 		super.doAnalysis();
 
-		if (this.isCapSnapCloneEnabled()) {
+		if (this._cloneCheckNeeded && this.isCapSnapCloneEnabled()) {
 
 			String report = "";
 
