@@ -53,7 +53,9 @@ public class CacheSettingsToOn extends FactoryJobAdapter
 			_data.println("Saving original cache settings:");
 			cli.exec(spIp, GETCACHE_CMD);
 			_settings.read(cli.getOutput());
-			if (_settings.isCacheUnset())
+			// The caches are changed unless all three are enabled already; the restore job writes
+			// back only saved settings that are not all zero, so a cache never set up stays on.
+			if (_settings.rcaState == 0 || _settings.rcbState == 0 || _settings.wcState == 0)
 			{
 				_data.println("\tRC A: " + (_settings.rcaState == 1 ? "Enabled" : "Disabled") + " (" + _settings.rsza + " MB)");
 				_data.println("\tRC B: " + (_settings.rcbState == 1 ? "Enabled" : "Disabled") + " (" + _settings.rszb + " MB)");

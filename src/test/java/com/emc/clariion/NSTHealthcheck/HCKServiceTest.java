@@ -7,11 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.emc.clariion.NSTHealthcheck.jobFactory.HCKFactoryJobs;
 import com.emc.core.servicemgr.FxServiceFactory;
 import com.emc.core.main.IFxApplicationRoot;
+import com.emc.navisphere.commapi.stateManagement.JobProcessor;
 import com.emc.navisphere.commapi.stateManagement.NamedObject;
 import com.emc.navisphere.commapi.stateManagement.events.JobEndEvent;
 import com.emc.navisphere.commapi.stateManagement.events.SVCEvent;
+
+import array.ArrayCli;
 
 import example.HCKServiceExample;
 
@@ -152,6 +156,17 @@ public class HCKServiceTest {
         assertEquals(2, fetched.size());
         assertTrue(fetched.get(0), fetched.get(0).matches("SPA" + name.format(spa)));
         assertTrue(fetched.get(1), fetched.get(1).matches("SPB" + name.format(spb)));
+    }
+
+    /** The cache that the test turns on, on an array whose caches are all off, is off again after it. */
+    @Test
+    public void cacheTurnedOnForTheTestIsRestoredAfterIt() throws Exception {
+        HCKBackendData data = new HCKBackendData(HCKServiceExample.parameters(tmp.getRoot().getPath(), null));
+        JobProcessor chain = new JobProcessor("cache", data.getFactory());
+        chain.add(HCKFactoryJobs.CACHE_SETTINGS_TO_ON);
+        chain.run();
+        String cache = ArrayCli.run(new String[] {"-h", "127.0.0.1", "getcache"}, "navicli").out;
+        assertFalse(cache, cache.matches("(?s).*(Enabled|Cache Size =\\s+[1-9]).*"));
     }
 
     /** config/logCollectErrorMapping.xml: the first entry for the return code whose texts match, with its groups. */

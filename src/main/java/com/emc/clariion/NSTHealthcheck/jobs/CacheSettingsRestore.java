@@ -28,9 +28,9 @@ public class CacheSettingsRestore extends FactoryJobAdapter {
 	}
 
 	public boolean isProcessComplete() throws Exception {
-		// The settings object is shared with CacheSettingsToOn, which fills it in. If it was never
-		// read, or held only zeros, nothing is restored.
-		if (_settings.isCacheUnset()) // nothing to do
+		// The settings object is shared with CacheSettingsToOn, which fills it in. If all three
+		// caches were enabled already, that job changed nothing and nothing is restored.
+		if (_settings.rcaState == 1 && _settings.rcbState == 1 && _settings.wcState == 1) // nothing to do
 			_data.println("\tNo changes to cache settings required.");
 		else {
 			String cmdout = null;

@@ -23,11 +23,7 @@ public class CacheSettingsToOn extends FactoryJobAdapter
 										"-wszb", Integer.toString(CACHE_WRITESIZE),
 										"-rsza", Integer.toString(CACHE_READSIZE),
 										"-rszb", Integer.toString(CACHE_READSIZE)	};
-	/**
-	 * All of these arguments are packed into one string element, unlike the other commands, which
-	 * list each argument separately.
-	 */
-	private static final String[] CMD_SETCACHE_ON2 = { "setcache -wc 1 -rca 1 -rcb 1"	};
+	private static final String[] CMD_SETCACHE_ON2 = { "setcache", "-wc", "1", "-rca", "1", "-rcb", "1" };
 
 	private CacheSettings _settings;
 
@@ -76,9 +72,9 @@ public class CacheSettingsToOn extends FactoryJobAdapter
 			// values can be restored later.
 			_settings.read(cmd.getOutput());
 			
-			// Cache is reconfigured only when every parsed value is zero. Any non-zero setting is
-			// left as it is, and this job reports that the settings already match.
-			if (_settings.isCacheUnset())
+			// Cache is reconfigured unless all three caches are enabled already; then it is left as
+			// it is, and this job reports that the settings already match.
+			if (_settings.rcaState == 0 || _settings.rcbState == 0 || _settings.wcState == 0)
 			{
 				_data.println("\tRC A: " + (_settings.rcaState == 1 ? "Enabled" : "Disabled" )
 						  	  + " (" + _settings.rsza + " MB)");
