@@ -619,7 +619,8 @@ public class Frame1 extends GenericWindow implements ItemListener, FocusListener
   
   /**
    * Intervals are built once and cached in _intervals. The observer in jbInit and the unload
-   * handler set the cache to null so it is rebuilt.
+   * handler set the cache to null so it is rebuilt. They split the whole log, back from its last
+   * entry, into buckets of the chosen interval.
    */
   public void processIntervals(EntryListModel model) {
     boolean searchInput = _showAllMatches.getEnable();
@@ -628,9 +629,12 @@ public class Frame1 extends GenericWindow implements ItemListener, FocusListener
     if(_intervals == null) {
       _intervals = new ArrayList();
       int intervalInDays = _statistics.getRangeInDays();
-      int dateRangeInDays = _statistics.getRangeInDays();
-      // The bucket count rounds up: a 10-day range with 3-day intervals gives 3 whole buckets plus
-      // 1 for the remainder, so 4. A range of 0 stands for the whole log, as in the date range:
+      // The days the whole log spans, from its first to its last dated entry, a part day counted
+      // as one more.
+      int dateRangeInDays = (int) ((DefaultDateRange.getEndDate(getSplatDisplayObject().getLog()).getTime()
+          - DefaultDateRange.getStartDate(getSplatDisplayObject().getLog()).getTime()) / 86400000L) + 1;
+      // The bucket count rounds up: a 10-day log with 3-day intervals gives 3 whole buckets plus
+      // 1 for the remainder, so 4. An interval of 0 stands for the whole log, as in the date range:
       // one bucket.
       int mod = (intervalInDays == 0) ? 0 : dateRangeInDays % intervalInDays;
       int buckets = (intervalInDays == 0) ? 1 : dateRangeInDays / intervalInDays;
@@ -656,7 +660,7 @@ public class Frame1 extends GenericWindow implements ItemListener, FocusListener
       Interval current = (Interval)_intervals.get(bucket);
       Date currentEnd = current.getEndDate();
       
-      Iterator iter = getSplatDisplayObject().getLog().getLogIterator();
+      Iterator iter = getSplatDisplayObject().getLog().getLogIterator(EntryListModel.PROCESS_FORWARD, EntryListModel.FULL);
       while(iter.hasNext()) {
         Entry e = (Entry) iter.next();
         Date date = DefaultDateRange.getDate(new String(e.getDateArray()));

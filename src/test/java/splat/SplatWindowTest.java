@@ -167,6 +167,25 @@ public class SplatWindowTest {
         assertEquals("803", rows.get(1).getKeyValue());
     }
 
+    @Test
+    public void intervalModeSplitsTheWholeLogIntoIntervalsOfTheChosenLength() throws Exception {
+        // the log runs from 12/20/06 to 01/29/07: four intervals of 10 days, the first from its start
+        Frame1 frame = open(new File("src/test/resources/healthcheck/mergedlogs.txt").getAbsoluteFile());
+        StatisticsPane stats = find(frame.getContentPane(), StatisticsPane.class);
+        onEdt(() -> {
+            find(stats, JComboBox.class).setSelectedItem("Day");
+            find(stats, JSpinner.class).setValue(10);
+            return null;
+        });
+        JMenu filters = menu(frame, "Filters");
+        toggle(filters, "Disk.vflt");
+        act("Interval");
+        List<String> rows = texts(rows(frame));
+        toggle(filters, "Disk.vflt");
+        assertTrue(rows.toString(), rows.get(0).startsWith(" Interval 0 ") && rows.get(1).contains("12/20/06"));
+        assertTrue(rows.toString(), rows.get(rows.size() - 1).startsWith(" Interval 3 "));
+    }
+
     // ---- helpers
 
     /** The open viewer window, started as the splat command starts it (with no file) if none is. */
