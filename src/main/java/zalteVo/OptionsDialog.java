@@ -145,8 +145,8 @@ public class OptionsDialog extends JDialog implements ActionListener
     }
     
     /**
-     * Returns a new settings object; if a number field does not parse, the fields after it keep
-     * their defaults and the half-filled object is still returned.
+     * Returns a new settings object; if a number field does not parse, the held settings are
+     * returned instead, unchanged.
      */
     public SpCollectorControl makeSettings()
     {
@@ -168,6 +168,7 @@ public class OptionsDialog extends JDialog implements ActionListener
             {
                 nfe.printStackTrace();
             }
+            return settings;
         }
         
         return newSettings;
@@ -177,7 +178,8 @@ public class OptionsDialog extends JDialog implements ActionListener
     {
         Object source = e.getSource();
 
-        // Save replaces the held settings but leaves the dialog open; only Cancel hides it.
+        // Save replaces the held settings (kept when a number does not parse) but leaves the
+        // dialog open; only Cancel hides it.
         if (source == saveButton)
         {
             settings = makeSettings();
