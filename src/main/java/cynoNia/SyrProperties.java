@@ -61,8 +61,10 @@ public class SyrProperties extends ArrayList {
 			field.setValue(anObject);
 		}
 		else {
-			// When the name is not found, field is null, so a null element is appended and null is
+			// When the name is not found, a new visible field holding the value is appended and
 			// returned. When expansion is disabled, this throws instead.
+			field = new SyrField(name, null);
+			field.setValue(anObject);
 			add(field);
 		}
 		return field;
