@@ -149,6 +149,26 @@ public class RunSpCollectsTest {
     }
 
     @Test
+    public void collectsThatCannotBeReadAreStillForwardedWithoutAReport() throws Exception {
+        // a navicli that passes each command on, but cuts every file it fetches short
+        File cli = new File(tmp.getRoot(), "navicli");
+        Files.write(cli.toPath(), ("#!/bin/bash\n\"" + NAVICLI + "\" \"$@\"; rc=$?\n"
+                + "[[ \"$3 $4\" == \"managefiles -retrieve\" ]] && truncate -s 1000 \"$6/$8\"\nexit $rc\n").getBytes(StandardCharsets.UTF_8));
+        cli.setExecutable(true);
+        Files.write(new File(home, "cap.cfg").toPath(), ("mode=2\nnaviclipath=" + cli + "\n").getBytes(StandardCharsets.UTF_8));
+        LocalFtpServer.saveSite("TESTFTP", home);
+        LocalFtpServer server = new LocalFtpServer(tmp.newFolder("ftp"));
+        try {
+            assertEquals(output, 0, capture("-ip", "127.0.0.1", "127.0.0.2", "-forward", "TESTFTP", "case1"));
+        } finally {
+            server.stop();
+        }
+        for (String sp : new String[] { "SPA", "SPB" })
+            one(new File(server.getHome(), "case1"), sp + "_" + SERIAL + "_.*_data\\.zip");
+        assertTrue(read(one(new File(runFolder(), SERIAL), SERIAL + "_.*_log\\.txt")).contains("Unabled to load SPCollect files."));
+    }
+
+    @Test
     public void listProfilesNamesTheSavedProfilesWithTheirAddresses() throws Exception {
         saveProfile("lab", NAVICLI.getPath());
         assertEquals(output, 0, spcollectCli("-listProfiles"));

@@ -102,12 +102,17 @@ public class SpCollectParse extends RecurringJobAdapter
             }
             else
                 capObject = new CapObject();
-            _data.log("Generating CAP object");
-            capObject.getCap();
-            _data.log("Generating CAP XML report file");
-            // The XML report joins the SPCollect files, so it is forwarded along with them.
-            _data.getSPCollects().add(capObject.getXml());
-            _data.setXMLLog(capObject.getXml());
+            // When the factory failed (logged above) there is no report, and the SPCollect files
+            // are forwarded without it.
+            if (capObject != null)
+            {
+                _data.log("Generating CAP object");
+                capObject.getCap();
+                _data.log("Generating CAP XML report file");
+                // The XML report joins the SPCollect files, so it is forwarded along with them.
+                _data.getSPCollects().add(capObject.getXml());
+                _data.setXMLLog(capObject.getXml());
+            }
             
             _data.addFileToForward();
         }
