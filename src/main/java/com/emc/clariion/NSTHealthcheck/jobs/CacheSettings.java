@@ -29,6 +29,15 @@ public class CacheSettings
 		return true;
 	}
 	
+	/**
+	 * True when both read caches and the write cache are enabled: the cache test changes nothing
+	 * then, and the restore has nothing to put back.
+	 */
+	public boolean isCacheEnabled()
+	{
+		return rcaState == 1 && rcbState == 1 && wcState == 1;
+	}
+
 	// Extract memory cache settings from getcache results 
 	public void read(String cmdOut) throws Exception
 	{

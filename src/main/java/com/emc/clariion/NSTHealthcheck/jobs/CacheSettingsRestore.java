@@ -30,7 +30,7 @@ public class CacheSettingsRestore extends FactoryJobAdapter {
 	public boolean isProcessComplete() throws Exception {
 		// The settings object is shared with CacheSettingsToOn, which fills it in. If all three
 		// caches were enabled already, that job changed nothing and nothing is restored.
-		if (_settings.rcaState == 1 && _settings.rcbState == 1 && _settings.wcState == 1) // nothing to do
+		if (_settings.isCacheEnabled()) // nothing to do
 			_data.println("\tNo changes to cache settings required.");
 		else {
 			String cmdout = null;

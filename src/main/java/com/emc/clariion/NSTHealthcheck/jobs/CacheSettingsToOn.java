@@ -74,7 +74,7 @@ public class CacheSettingsToOn extends FactoryJobAdapter
 			
 			// Cache is reconfigured unless all three caches are enabled already; then it is left as
 			// it is, and this job reports that the settings already match.
-			if (_settings.rcaState == 0 || _settings.rcbState == 0 || _settings.wcState == 0)
+			if (!_settings.isCacheEnabled())
 			{
 				_data.println("\tRC A: " + (_settings.rcaState == 1 ? "Enabled" : "Disabled" )
 						  	  + " (" + _settings.rsza + " MB)");
