@@ -214,13 +214,7 @@ public class CaptureTest {
             field(dialog, "Check Interval").setText("1");
             return null;
         });
-        press(dialog, "Save As");
-        JOptionPane name = waitFor("the name", () -> find(JOptionPane.class, p -> true));
-        onEdt(() -> {
-            find(name, JTextField.class, f -> true).setText("lab");
-            press(name, "OK");
-            return null;
-        });
+        saveAs(dialog, "lab");
         waitFor("the saved profile", () -> new File(System.getProperty("user.home"), "emc/capProfiles/lab.cap").isFile() ? true : null);
         onEdt(() -> {
             find(dialog, JComboBox.class, c -> c.getItemCount() == 4).setSelectedItem("Generate and process SpCollects");
@@ -249,13 +243,7 @@ public class CaptureTest {
             field(dialog, "Celerra Password:").setText("nasadmin");
             return null;
         });
-        press(dialog, "Save As");
-        JOptionPane name = waitFor("the name", () -> find(JOptionPane.class, p -> true));
-        onEdt(() -> {
-            find(name, JTextField.class, f -> true).setText("lab");
-            press(name, "OK");
-            return null;
-        });
+        saveAs(dialog, "lab");
         File saved = new File(System.getProperty("user.home"), "emc/capProfiles/lab.cap");
         waitFor("the saved profile", () -> saved.isFile() && read(saved).contains("</CapProfile>") ? true : null);
         assertFalse(read(saved), read(saved).contains(">password<") || read(saved).contains(">nasadmin<"));
@@ -263,6 +251,17 @@ public class CaptureTest {
         Profiles.loadProfiles();
         assertEquals("password", Profiles.getProfile("lab").getDomainPassword());
         assertEquals("nasadmin", Profiles.getProfile("lab").getCelerraPwd());
+    }
+
+    /** Save As in the Profile Management dialog, under that name. */
+    private void saveAs(JDialog dialog, String profile) throws Exception {
+        press(dialog, "Save As");
+        JOptionPane name = waitFor("the name", () -> find(JOptionPane.class, p -> true));
+        onEdt(() -> {
+            find(name, JTextField.class, f -> true).setText(profile);
+            press(name, "OK");
+            return null;
+        });
     }
 
     @Test

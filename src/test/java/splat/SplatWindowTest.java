@@ -149,18 +149,7 @@ public class SplatWindowTest {
 
     @Test
     public void intervalModeListsTheFilteredEntriesBetweenIntervalHeaders() throws Exception {
-        Frame1 frame = open(zipA, zipB);
-        StatisticsPane stats = find(frame.getContentPane(), StatisticsPane.class);
-        onEdt(() -> {
-            find(stats, JComboBox.class).setSelectedItem("Day");
-            find(stats, JSpinner.class).setValue(1);
-            return null;
-        });
-        JMenu filters = menu(frame, "Filters");
-        toggle(filters, "Disk.vflt");
-        act("Interval");
-        List<Entry> rows = rows(frame);
-        toggle(filters, "Disk.vflt");
+        List<Entry> rows = diskIntervals(open(zipA, zipB), 1);
         assertEquals(7, rows.size());
         assertTrue(rows.get(0).toString().startsWith(" Interval 0"));
         assertEquals(rows.get(0).toString(), rows.get(6).toString());
@@ -170,20 +159,25 @@ public class SplatWindowTest {
     @Test
     public void intervalModeSplitsTheWholeLogIntoIntervalsOfTheChosenLength() throws Exception {
         // the log runs from 12/20/06 to 01/29/07: four intervals of 10 days, the first from its start
-        Frame1 frame = open(new File("src/test/resources/healthcheck/mergedlogs.txt").getAbsoluteFile());
+        List<String> rows = texts(diskIntervals(open(new File("src/test/resources/healthcheck/mergedlogs.txt").getAbsoluteFile()), 10));
+        assertTrue(rows.toString(), rows.get(0).startsWith(" Interval 0 ") && rows.get(1).contains("12/20/06"));
+        assertTrue(rows.toString(), rows.get(rows.size() - 1).startsWith(" Interval 3 "));
+    }
+
+    /** The rows of interval mode with intervals of that many days and the Disk filter on. */
+    private List<Entry> diskIntervals(Frame1 frame, int days) throws Exception {
         StatisticsPane stats = find(frame.getContentPane(), StatisticsPane.class);
         onEdt(() -> {
             find(stats, JComboBox.class).setSelectedItem("Day");
-            find(stats, JSpinner.class).setValue(10);
+            find(stats, JSpinner.class).setValue(days);
             return null;
         });
         JMenu filters = menu(frame, "Filters");
         toggle(filters, "Disk.vflt");
         act("Interval");
-        List<String> rows = texts(rows(frame));
+        List<Entry> rows = rows(frame);
         toggle(filters, "Disk.vflt");
-        assertTrue(rows.toString(), rows.get(0).startsWith(" Interval 0 ") && rows.get(1).contains("12/20/06"));
-        assertTrue(rows.toString(), rows.get(rows.size() - 1).startsWith(" Interval 3 "));
+        return rows;
     }
 
     // ---- helpers

@@ -138,14 +138,8 @@ public class RunSpCollectsTest {
 
     @Test
     public void forwardUploadsTheResultsToTheSavedFtpSite() throws Exception {
-        LocalFtpServer.saveSite("TESTFTP", home);
-        LocalFtpServer server = new LocalFtpServer(tmp.newFolder("ftp"));
-        try {
-            assertEquals(output, 0, capture("-ip", "127.0.0.1", "127.0.0.2", "-forward", "TESTFTP", "case1"));
-        } finally {
-            server.stop();
-        }
-        assertReport(new File(server.getHome(), "case1"), "SPA", "SPB");
+        File forwarded = captureForwarded();
+        assertReport(forwarded, "SPA", "SPB");
     }
 
     @Test
@@ -156,6 +150,14 @@ public class RunSpCollectsTest {
                 + "[[ \"$3 $4\" == \"managefiles -retrieve\" ]] && truncate -s 1000 \"$6/$8\"\nexit $rc\n").getBytes(StandardCharsets.UTF_8));
         cli.setExecutable(true);
         Files.write(new File(home, "cap.cfg").toPath(), ("mode=2\nnaviclipath=" + cli + "\n").getBytes(StandardCharsets.UTF_8));
+        File forwarded = captureForwarded();
+        for (String sp : new String[] { "SPA", "SPB" })
+            one(forwarded, sp + "_" + SERIAL + "_.*_data\\.zip");
+        assertTrue(read(one(new File(runFolder(), SERIAL), SERIAL + "_.*_log\\.txt")).contains("Unabled to load SPCollect files."));
+    }
+
+    /** Captures the stand-in array with -forward to a local FTP site; returns the site's case folder. */
+    private File captureForwarded() throws Exception {
         LocalFtpServer.saveSite("TESTFTP", home);
         LocalFtpServer server = new LocalFtpServer(tmp.newFolder("ftp"));
         try {
@@ -163,9 +165,7 @@ public class RunSpCollectsTest {
         } finally {
             server.stop();
         }
-        for (String sp : new String[] { "SPA", "SPB" })
-            one(new File(server.getHome(), "case1"), sp + "_" + SERIAL + "_.*_data\\.zip");
-        assertTrue(read(one(new File(runFolder(), SERIAL), SERIAL + "_.*_log\\.txt")).contains("Unabled to load SPCollect files."));
+        return new File(server.getHome(), "case1");
     }
 
     @Test
