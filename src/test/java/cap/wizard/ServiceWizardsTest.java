@@ -40,7 +40,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 import java.util.zip.ZipFile;
@@ -435,16 +437,26 @@ public class ServiceWizardsTest {
 
     /**
      * Answers the dialogs that come up until done: an option pane whose title or text holds a key
-     * gets the button that follows the key; another dialog whose title is a key too.
+     * gets the button that follows the key; another dialog whose title is a key too. Dialogs are
+     * answered from the poll after one that first sees a dialog showing: an option pane clears its
+     * value when its dialog's shown event comes, so a click before that reads as closed.
      */
     private static void answer(Callable<Boolean> done, String... answers) throws Exception {
         long end = System.currentTimeMillis() + 120000;
+        Set<Window> seen = new HashSet<Window>();
         while (!onEdt(done)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("the wizard did not end");
             }
             Thread.sleep(250);
             onEdt(() -> {
+                boolean fresh = false;
+                for (Window w : Window.getWindows()) {
+                    fresh |= w instanceof JDialog && w.isShowing() && seen.add(w);
+                }
+                if (fresh) {
+                    return null;
+                }
                 for (int pass = 0; pass < 2; pass++) {
                     for (Window w : Window.getWindows()) {
                         if (!(w instanceof JDialog) || !w.isShowing()) {
